@@ -60,7 +60,7 @@ import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.json.BizException;
 import calderio.j5.json.CureJson;
 import calderio.j5.json.HttpJsonAdapter;
-import calderio.j5.json.PhoneJson;
+import calderio.j5.jsonParse.PhoneJson;
 import calderio.j5.model.CureInfoNew;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.AddIntegral;

@@ -56,7 +56,7 @@ import calderio.j5.model.SleepInfo;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.L;
 import calderio.j5.utils.WebServiceUtils;
-import calderio.j5.view.ListViewForScrollView;
+import calderio.j5.view.MyListview;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -646,7 +646,7 @@ public class ActivityGAD extends Activity {
             dataBase.updateSleepInfo(sleepInfo, mYear, mMonth, mDay, sortsPatient[3]);
         }
         createCureEntity();
-        ListViewForScrollView dataListView = (ListViewForScrollView) findViewById(R.id.list_result);
+        MyListview dataListView = (MyListview) findViewById(R.id.list_result);
         LinearLayout llAdvice = (LinearLayout) findViewById(R.id.llAdvice);
         if (dataList.size() > 0) {
             llAdvice.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ import calderio.j5.model.SleepInfo;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.L;
 import calderio.j5.utils.WebServiceUtils;
-import calderio.j5.view.ListViewForScrollView;
+import calderio.j5.view.MyListview;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -1004,7 +1004,7 @@ public class ActivityPHQ_15 extends Activity {
         // stored row.
         createCureEntity();
 
-        ListViewForScrollView list_result = (ListViewForScrollView) findViewById(R.id.list_result);
+        MyListview list_result = (MyListview) findViewById(R.id.list_result);
         LinearLayout llAdvice = (LinearLayout) findViewById(R.id.llAdvice);
         // The advice panel is shown only when at least one advice was collected. Otherwise it is
         // left as the layout has it.

@@ -54,7 +54,7 @@ import calderio.j5.model.SleepInfo;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.L;
 import calderio.j5.utils.WebServiceUtils;
-import calderio.j5.view.ListViewForScrollView;
+import calderio.j5.view.MyListview;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -689,7 +689,7 @@ public class ActivityPHQ_9 extends Activity {
         /**调用webservice存储数据*/
         createCureEntity();
         // 建议
-        ListViewForScrollView lvAdvice = (ListViewForScrollView) findViewById(R.id.list_result);
+        MyListview lvAdvice = (MyListview) findViewById(R.id.list_result);
         LinearLayout llAdvice = (LinearLayout) findViewById(R.id.llAdvice);
         if (dataList.size() > 0) {
             llAdvice.setVisibility(View.VISIBLE);

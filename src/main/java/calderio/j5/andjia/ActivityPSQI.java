@@ -75,7 +75,7 @@ import calderio.j5.model.SleepInfo;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.L;
 import calderio.j5.utils.WebServiceUtils;
-import calderio.j5.view.ListViewForScrollView;
+import calderio.j5.view.MyListview;
 import calderio.j5.wheelview.AbstractWheel;
 import calderio.j5.wheelview.OnWheelChangedListener;
 import calderio.j5.wheelview.OnWheelClickedListener;
@@ -881,7 +881,7 @@ public class ActivityPSQI extends Activity {
                 startActivity(intentAskDoctr);
             }
         });
-        ListViewForScrollView listP = (ListViewForScrollView) findViewById(R.id.list_result);
+        MyListview listP = (MyListview) findViewById(R.id.list_result);
         shareExamination = getSharedPreferences("examination" +
                 Login.szCardName, 0);
 

@@ -33,7 +33,7 @@ import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.model.CureInfoNew;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.LvHeightUtil;
-import calderio.j5.view.ListViewForScrollView;
+import calderio.j5.view.MyListview;
 
 /**
  * Shows treatment records day by day for a chosen date range, newest day first, with each day's
@@ -327,7 +327,7 @@ public class CureDataNew extends Activity {
             TextView textTitle = (TextView) view.findViewById(R.id.title);
             textTitle.setText(dateSum.get(position));
 
-            ListViewForScrollView list = (ListViewForScrollView) view.findViewById(R.id.list);
+            MyListview list = (MyListview) view.findViewById(R.id.list);
             // dateSum is newest first, so position is turned into a day offset from the start.
             // With 7 days, position 0 gives offset 6 (the end day) and position 6 gives offset 0
             // (the start day).

@@ -47,7 +47,7 @@ import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.json.BizException;
 import calderio.j5.json.HttpJsonAdapter;
 import calderio.j5.json.LoginJson;
-import calderio.j5.json.PhoneJson;
+import calderio.j5.jsonParse.PhoneJson;
 import calderio.j5.json.RegisterJson;
 import calderio.j5.model.LoginInfo;
 import calderio.j5.model.NewMusic;

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 
 import calderio.j5.object4.AnswerInfo;
 import calderio.j5.object4.CureInfo;
-import calderio.j5.object4.LoginInfo;
-import calderio.j5.object4.SleepInfo;
+import calderio.j5.helper.DataBaseOpenHelper;
+import calderio.j5.model.LoginInfo;
+import calderio.j5.model.SleepInfo;
 
 /**
  * Wraps one DataBaseOpenHelper. Every method fetches the writable database again for each call.

@@ -25,7 +25,7 @@ import java.util.Date;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.object4.SleepInfo;
+import calderio.j5.model.SleepInfo;
 
 	/**
 	 * This activity runs a seven-question anxiety self-assessment, one layout per question, then

@@ -22,8 +22,8 @@ import java.util.Date;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.object4.LoginInfo;
-import calderio.j5.object4.SleepInfo;
+import calderio.j5.model.LoginInfo;
+import calderio.j5.model.SleepInfo;
 
 /**
  * Walks through fifteen three-option questions, one layout per question, then shows and stores the

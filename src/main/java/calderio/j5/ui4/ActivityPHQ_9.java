@@ -23,7 +23,7 @@ import java.util.Date;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.object4.SleepInfo;
+import calderio.j5.model.SleepInfo;
 
 /**
  * Runs the nine PHQ-9 questions one page at a time, then scores them and saves or updates a

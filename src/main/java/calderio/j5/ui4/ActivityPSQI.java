@@ -39,7 +39,7 @@ import java.util.Set;
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
 import calderio.j5.object4.AnswerInfo;
-import calderio.j5.object4.SleepInfo;
+import calderio.j5.model.SleepInfo;
 
 /**
  * One activity runs the whole questionnaire, one question per screen. Each goToQuestionN swaps the

@@ -15,12 +15,12 @@ import java.util.List;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.jsonParse.BizException;
-import calderio.j5.jsonParse.HttpJsonAdapter;
-import calderio.j5.jsonParse.NewPwdJson;
-import calderio.j5.object4.LoginInfo;
-import calderio.j5.util.UiUtil;
-import calderio.j5.util.WebServiceUtils;
+import calderio.j5.json.BizException;
+import calderio.j5.json.HttpJsonAdapter;
+import calderio.j5.json.NewPwdJson;
+import calderio.j5.model.LoginInfo;
+import calderio.j5.utils.UiUtil;
+import calderio.j5.utils.WebServiceUtils;
 
 import org.ksoap2.serialization.SoapObject;
 

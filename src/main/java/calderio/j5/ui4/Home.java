@@ -41,14 +41,14 @@ import android.widget.ViewFlipper;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.jsonParse.BizException;
-import calderio.j5.jsonParse.HttpJsonAdapter;
+import calderio.j5.json.BizException;
+import calderio.j5.json.HttpJsonAdapter;
 import calderio.j5.jsonParse.VersionJson;
 import calderio.j5.service4.BluetoothLeService;
 import calderio.j5.util.HttpDownloader;
 import calderio.j5.util.MyApplicationActivity;
 import calderio.j5.util.MyAutoUpdate;
-import calderio.j5.util.UiUtil;
+import calderio.j5.utils.UiUtil;
 
 /**
  * Main screen. It hosts three child activities in a ViewFlipper, switched by the tab texts, by

@@ -26,14 +26,14 @@ import java.util.List;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.jsonParse.BizException;
-import calderio.j5.jsonParse.HttpJsonAdapter;
-import calderio.j5.jsonParse.LoginJson;
+import calderio.j5.json.BizException;
+import calderio.j5.json.HttpJsonAdapter;
+import calderio.j5.json.LoginJson;
 import calderio.j5.jsonParse.PhoneJson;
-import calderio.j5.jsonParse.RegisterJson;
-import calderio.j5.object4.LoginInfo;
-import calderio.j5.util.UiUtil;
-import calderio.j5.util.WebServiceUtils;
+import calderio.j5.json.RegisterJson;
+import calderio.j5.model.LoginInfo;
+import calderio.j5.utils.UiUtil;
+import calderio.j5.utils.WebServiceUtils;
 import calderio.j5.widget.CustomProgressDialog;
 
 import org.ksoap2.serialization.SoapObject;

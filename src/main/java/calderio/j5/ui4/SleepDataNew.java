@@ -36,13 +36,13 @@ import java.util.Map;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.jsonParse.BizException;
-import calderio.j5.jsonParse.HttpJsonAdapter;
+import calderio.j5.json.BizException;
+import calderio.j5.json.HttpJsonAdapter;
 import calderio.j5.jsonParse.SleepJson;
-import calderio.j5.object4.SleepInfo;
-import calderio.j5.util.LvHeightUtil;
-import calderio.j5.util.UiUtil;
-import calderio.j5.util.WebServiceUtils;
+import calderio.j5.model.SleepInfo;
+import calderio.j5.utils.LvHeightUtil;
+import calderio.j5.utils.UiUtil;
+import calderio.j5.utils.WebServiceUtils;
 import calderio.j5.widget.CustomProgressDialog;
 
 import org.ksoap2.serialization.SoapObject;

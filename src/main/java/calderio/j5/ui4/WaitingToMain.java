@@ -18,15 +18,15 @@ import java.util.List;
 
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
-import calderio.j5.jsonParse.BizException;
-import calderio.j5.jsonParse.CureJson;
+import calderio.j5.json.BizException;
+import calderio.j5.json.CureJson;
 import calderio.j5.jsonParse.DeviceJson;
-import calderio.j5.jsonParse.HttpJsonAdapter;
+import calderio.j5.json.HttpJsonAdapter;
 import calderio.j5.jsonParse.SleepJson;
 import calderio.j5.object4.CureInfo;
-import calderio.j5.object4.SleepInfo;
-import calderio.j5.util.UiUtil;
-import calderio.j5.util.WebServiceUtils;
+import calderio.j5.model.SleepInfo;
+import calderio.j5.utils.UiUtil;
+import calderio.j5.utils.WebServiceUtils;
 import calderio.j5.widget.CustomProgressDialog;
 
 import org.ksoap2.serialization.SoapObject;
