@@ -6,8 +6,19 @@ import android.app.Activity;
 
 public class AutoLayoutActivity extends Activity {
 
-    /** The platform action bar: null when the window has none (no action bar feature, or a child of an ActivityGroup). */
-    public ActionBar getSupportActionBar() {
-        return getActionBar();
+    /** The support library's action bar, which every such screen has: it acts on the platform bar where the window has one. */
+    public class SupportActionBar {
+        public void hide() {
+            ActionBar bar = getActionBar();
+            if (bar != null) {
+                bar.hide();
+            }
+        }
+    }
+
+    private final SupportActionBar supportActionBar = new SupportActionBar();
+
+    public SupportActionBar getSupportActionBar() {
+        return supportActionBar;
     }
 }

@@ -100,6 +100,8 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
     public static List<String> listtime = new ArrayList<String>();
     public static BluetoothGatt bluetoothGatt = null;
     public static BluetoothGattService bluetoothGattService = null;
+    public static Button mStart;// 开始按钮，service4.SaveDataService 读取其文字
+    public static Intent saveDataIntent;// 保存数据服务的 Intent，ui4.Home 退出时以它停止服务
     private Context mContext;
     private TextView tvConnectState;
     private TextView tvMode;
@@ -438,6 +440,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
         // 开启存储数据线程
         isSaveData = true;
         new SaveDateThread().start();
+        saveDataIntent = new Intent(this, calderio.j5.service4.SaveDataService.class);
 
         // 开启发送命令线程
         isRunSendCommand = true;
@@ -519,7 +522,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
         tvConnectState = (TextView)findViewById(R.id.tvConnectState);
         tvMode = (TextView)findViewById(R.id.tvMode);
         tvShowTime = (TextView)findViewById(R.id.tvShowTime);
-        btnStart = (Button)findViewById(R.id.btnStart);
+        mStart = btnStart = (Button)findViewById(R.id.btnStart);
         btnPause = (Button)findViewById(R.id.btnPause);
         imgMinseStrength = (ImageView)findViewById(R.id.imgMinseStrength);
         tvCureStrength = (TextView)findViewById(R.id.tvCureStrength);
@@ -826,7 +829,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
     // 去查询蓝牙设备
     private void goSearchDevice() {
         if (!isStimulate) {
-            Intent itSearch = new Intent(this, DeviceScanActivity2.class);
+            Intent itSearch = new Intent(this, calderio.j5.ui4.DeviceScanActivity.class);
             startActivityForResult(itSearch, REQUEST_SEARCH_DEVICE);
         } else {
             $showMsg("请先停止刺激");

@@ -600,7 +600,7 @@ public class ActivityGAD extends Activity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ActivityGAD.this, "跳转到问医生", Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(ActivityGAD.this, ActivityAskDoctor.class));
+                startActivity(new Intent(ActivityGAD.this, MyProblemActivity.class));
             }
         });
         date = getSysTime(System.currentTimeMillis());

@@ -962,7 +962,7 @@ public class ActivityPHQ_15 extends Activity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ActivityPHQ_15.this, "跳转到问医生", Toast.LENGTH_SHORT).show();
-                Intent intentToDoctor = new Intent(ActivityPHQ_15.this, ActivityAskDoctor.class);
+                Intent intentToDoctor = new Intent(ActivityPHQ_15.this, MyProblemActivity.class);
                 startActivity(intentToDoctor);
             }
         });

@@ -624,7 +624,7 @@ public class ActivityPHQ_9 extends Activity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ActivityPHQ_9.this, "跳转到问医生", Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(ActivityPHQ_9.this, ActivityAskDoctor.class));
+                startActivity(new Intent(ActivityPHQ_9.this, MyProblemActivity.class));
             }
         });
 

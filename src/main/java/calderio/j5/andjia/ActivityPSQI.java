@@ -877,7 +877,7 @@ public class ActivityPSQI extends Activity {
             public void onClick(View v) {
                 Toast.makeText(ActivityPSQI.this, "跳转到问医生", Toast.LENGTH_SHORT).show();
                 Intent intentAskDoctr = new Intent(ActivityPSQI.this,
-                        ActivityAskDoctor.class);
+                        MyProblemActivity.class);
                 startActivity(intentAskDoctr);
             }
         });

@@ -62,7 +62,7 @@ public class CommonProblemActivity extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.relative_setRequest:
-			Intent intent1=new Intent(this,AllocationActivity.class);
+			Intent intent1=new Intent(this,calderio.j5.ui4.HelpNew1.class);
 			startActivity(intent1);
 			break;
 		case R.id.relative_useing:
@@ -70,7 +70,7 @@ public class CommonProblemActivity extends Activity implements OnClickListener{
 			startActivity(intent2);
 			break;
 		case R.id.relative_operate:
-			Intent intent3=new Intent(this,AppOperateActivity.class);
+			Intent intent3=new Intent(this,calderio.j5.ui4.HelpNew3.class);
 			startActivity(intent3);
 			break;
 		case R.id.relative_consumable:

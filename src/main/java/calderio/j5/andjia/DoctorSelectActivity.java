@@ -79,17 +79,17 @@ public class DoctorSelectActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.btnYiYu:
 			DoctorChatActivity.toChatUsername = "yu123456";
-			mActivityClass = DoctorChatActivity2.class;
+			mActivityClass = DoctorChatActivity.class;
 			getAnswer();
 			break;
 		case R.id.btnJiaoLv:
 			DoctorChatActivity.toChatUsername = "lv123456";
-			mActivityClass = DoctorChatActivity3.class;
+			mActivityClass = DoctorChatActivity.class;
 			getAnswer();
 			break;
 		case R.id.btnQuTi:
 			DoctorChatActivity.toChatUsername = "ta123456";
-			mActivityClass = DoctorChatActivity4.class;
+			mActivityClass = DoctorChatActivity.class;
 			getAnswer();
 			break;
 		case R.id.imgBack:

@@ -91,15 +91,15 @@ public class DoctorSelectActivityForList extends BaseActivity{
 						break;
 					case 1:
 						DoctorChatActivity.toChatUsername = "yu123456";
-						mActivityClass = DoctorChatActivity2.class;
+						mActivityClass = DoctorChatActivity.class;
 						break;
 					case 2:
 						DoctorChatActivity.toChatUsername = "lv123456";
-						mActivityClass = DoctorChatActivity3.class;
+						mActivityClass = DoctorChatActivity.class;
 						break;
 					case 3:
 						DoctorChatActivity.toChatUsername = "ta123456";
-						mActivityClass = DoctorChatActivity4.class;
+						mActivityClass = DoctorChatActivity.class;
 						break;
 				}
 				getAnswer();

@@ -52,6 +52,7 @@ import calderio.j5.json.RegisterJson;
 import calderio.j5.model.LoginInfo;
 import calderio.j5.model.NewMusic;
 import calderio.j5.newchat.DemoApplication;
+import calderio.j5.ui4.GetPswByWebService;
 import calderio.j5.utils.ActivityCollector;
 import calderio.j5.utils.UiUtil;
 import calderio.j5.utils.WebServiceUtils;
@@ -195,7 +196,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
 				break;
 			case R.id.registerTV:				// 注册
 				if(UiUtil.isNetworkAvailable(this))
-					$openActivity(Register.class, null);				
+					$openActivity(calderio.j5.ui4.RegisterByWebService.class, null);				
 				else
 					$showMsg(R.string.toast_for_no_web);
 				break;

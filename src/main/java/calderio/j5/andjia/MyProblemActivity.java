@@ -265,13 +265,13 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 											mActivityClass=DoctorChatActivity.class;
 										}else if(doctorId.equals("doctor02")){
 											DoctorChatActivity.toChatUsername = "doctor02";
-											mActivityClass=DoctorChatActivity2.class;
+											mActivityClass=DoctorChatActivity.class;
 										}else if(doctorId.equals("doctor03")){
 											DoctorChatActivity.toChatUsername = "doctor03";
-											mActivityClass=DoctorChatActivity3.class;
+											mActivityClass=DoctorChatActivity.class;
 										}else{
 											DoctorChatActivity.toChatUsername = "doctor04";
-											mActivityClass=DoctorChatActivity4.class;
+											mActivityClass=DoctorChatActivity.class;
 										}
 										Intent intent = new Intent(MyProblemActivity.this, mActivityClass);
 										QuestionInfo info = (QuestionInfo) openAdapter.getList().get(posion);

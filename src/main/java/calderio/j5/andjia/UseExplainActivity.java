@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import calderio.j5.CureTheory;
-import calderio.j5.Infromation;
+import calderio.j5.Information;
 import calderio.j5.R;
 
 public class UseExplainActivity extends Activity implements View.OnClickListener{
@@ -56,19 +56,19 @@ public class UseExplainActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.relative_useExplain:
-			startActivity(new Intent(this,UseIntroduceActivity.class));
+			startActivity(new Intent(this,calderio.j5.ui4.SplashAdActivity.class));
 			break;
 		case R.id.relative_cure:
 			startActivity(new Intent(this,CureTheory.class));
 			break;
 		case R.id.relative_attention:
-			startActivity(new Intent(this,AttentionActivity.class));
+			startActivity(new Intent(this,calderio.j5.ui4.WarningItem.class));
 			break;
 		case R.id.relative_problem: 
 			startActivity(new Intent(this,CommonProblemActivity.class));
 			break;
 		case R.id.relative_info:
-			startActivity(new Intent(this,Infromation.class));
+			startActivity(new Intent(this,Information.class));
 			break;
 		default:
 			break;

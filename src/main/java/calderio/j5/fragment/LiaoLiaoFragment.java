@@ -28,8 +28,8 @@ import java.util.List;
 import calderio.j5.R;
 import calderio.j5.adapter.GridAdapterGeRen;
 import calderio.j5.adapter.ImagePagerAdapter;
-import calderio.j5.andjia.ActivityAgreement;
-import calderio.j5.andjia.ActivityAskDoctor;
+import calderio.j5.andjia.ActivityRegisterAgreement;
+import calderio.j5.andjia.MyProblemActivity;
 import calderio.j5.andjia.ActivityCESAutoLayout;
 import calderio.j5.andjia.BaseFragment;
 import calderio.j5.andjia.DataCenterActivity;
@@ -124,9 +124,9 @@ public class LiaoLiaoFragment extends BaseFragment implements View.OnClickListen
 					}
 					
 					if (cardNameShPreferences.getBoolean("agree", false)) {
-						openActivity(ActivityAskDoctor.class);
+						openActivity(MyProblemActivity.class);
 					} else {
-						openActivity(ActivityAgreement.class);
+						openActivity(ActivityRegisterAgreement.class);
 					}
 					
 					break;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import calderio.j5.ui4.CES;
+import calderio.j5.andjia.ActivityCESAutoLayout;
 
 public class SaveDataService extends Service{
 
@@ -68,7 +68,7 @@ public class SaveDataService extends Service{
 
 					// Reads CES.mStart from this worker thread. Any exception, such as a null
 					// mStart, is caught below and ends the loop for good.
-					saveDataIntent.putExtra("stop", CES.mStart.getText());
+					saveDataIntent.putExtra("stop", ActivityCESAutoLayout.mStart.getText());
 					sendBroadcast(saveDataIntent);
 
 					sleep(Integer.parseInt("5")*1000);

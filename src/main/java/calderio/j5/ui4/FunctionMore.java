@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import calderio.j5.R;
+import calderio.j5.andjia.CureDataNew;
 
 public class FunctionMore extends Activity {
     public static LinearLayout mDiscussBtn;

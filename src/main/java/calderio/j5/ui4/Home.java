@@ -106,11 +106,11 @@ public class Home extends ActivityGroup implements OnClickListener,
                         new Intent(this, FunctionMore.class)).getDecorView(), 0);
         vf.addView(
                 getLocalActivityManager().startActivity("",
-                        new Intent(this, SleepQuality.class)).getDecorView(),
+                        new Intent(this, calderio.j5.andjia.ScaleTestActivity.class)).getDecorView(),
                 1);
         vf.addView(
                 getLocalActivityManager().startActivity("",
-                        new Intent(this, CES.class)).getDecorView(), 2);
+                        new Intent(this, calderio.j5.andjia.ActivityCESAutoLayout.class)).getDecorView(), 2);
 
         // Child indices follow the addView order: 0 is FunctionMore (mMoreBtn, l3), 1 is
         // SleepQuality (mSleepBtn, l2), 2 is CES (mCESBtn, l1). Every switch below relies on this
@@ -528,14 +528,14 @@ public class Home extends ActivityGroup implements OnClickListener,
                             R.color.sky_blue));
                     break;
                 case 7:
-                    stopService(CES.saveDataIntent);
+                    stopService(calderio.j5.andjia.ActivityCESAutoLayout.saveDataIntent);
                     finish();
                     break;
                 case 8:
                     Intent intentUserChange = new Intent(Home.this,
                             LoginByWebService.class);
                     Home.this.startActivity(intentUserChange);
-                    stopService(CES.saveDataIntent);
+                    stopService(calderio.j5.andjia.ActivityCESAutoLayout.saveDataIntent);
                     finish();
                     // continues into case 9 to close the menu as well
                 case 9:

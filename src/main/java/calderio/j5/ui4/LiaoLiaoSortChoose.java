@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import calderio.j5.CureTheory;
+import calderio.j5.Information;
 import calderio.j5.R;
 
 /**
@@ -62,7 +64,7 @@ public class LiaoLiaoSortChoose  extends Activity implements View.OnClickListene
         // but come from liaoliao_sort_choose, and an unlisted id does nothing.
         switch (v.getId()){
             case R.id.btnHelp1:
-                Intent intent1 = new Intent(this,SplashAdActivity2.class);
+                Intent intent1 = new Intent(this,SplashAdActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.btnHelp2:

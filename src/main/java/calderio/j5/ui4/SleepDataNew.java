@@ -141,8 +141,7 @@ public class SleepDataNew extends Activity {
 		stop = (EditText) findViewById(R.id.stop);
 		tvAccessSort = (TextView) findViewById(R.id.tvAccessSort);
 
-		patient = SleepQuality.strPatient;
-		accessSort = SleepQuality.strAccessSort;
+		accessSort = "评估类型";
 		patient = LoginByWebService.szCardName;
 		tvAccessSort.setText(accessSort);
 		tvAccessSort.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import calderio.j5.andjia.Login;
 import calderio.j5.andjia.PayWayActivity;
 import calderio.j5.andjia.RuleAndBuyActivity;
 import calderio.j5.andjia.WXPayFailedActivity;
-import calderio.j5.andjia.WXPaySuccessActivity;
+import calderio.j5.andjia.BuySuccessActivity;
 import calderio.j5.json.BizException;
 import calderio.j5.json.HttpJsonAdapter;
 import calderio.j5.model.OrderInfo;
@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     e.printStackTrace();
                 }
             }
-            Intent i = new Intent(this, WXPaySuccessActivity.class);
+            Intent i = new Intent(this, BuySuccessActivity.class);
             startActivity(i);
             finish();
         } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
