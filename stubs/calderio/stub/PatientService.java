@@ -221,18 +221,17 @@ public class PatientService {
         Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
         Element envBody = (Element) doc.getElementsByTagNameNS(ENV, "Body").item(0);
         Element request = envBody == null ? null : firstElement(envBody);
-        String method;
+        // like the service, it routes a call by its SOAPAction header (by the body's element when there is none)
+        String action = String.valueOf(ex.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
+        String method = ex.getRequestHeaders().containsKey("SOAPAction") || request == null
+                ? action.substring(action.lastIndexOf('/') + 1) : request.getLocalName();
         Map<String, String> params = new HashMap<>();
         if (request != null) {
-            method = request.getLocalName().trim();
             for (Node n = request.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (n instanceof Element) {
                     params.put(n.getLocalName(), n.getTextContent());
                 }
             }
-        } else {
-            String action = String.valueOf(ex.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
-            method = action.substring(action.lastIndexOf('/') + 1).trim();
         }
         String result = call(method, params, "http://" + ex.getRequestHeaders().getFirst("Host"));
         String envelope;

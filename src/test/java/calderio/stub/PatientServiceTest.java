@@ -51,9 +51,9 @@ public class PatientServiceTest {
 
     @Test
     public void registerThenLogIn() throws Exception {
-        assertEquals("OK", state(soap("APP_RegisterPatient ", "JsonRegisterInfo",
+        assertEquals("OK", state(soap("APP_RegisterPatient", "JsonRegisterInfo",
                 "[{\"PatientID\":\"13900000001\",\"PatientPwd\":\"pw1234\",\"CellPhone\":\"13900000001\"}]")));
-        assertEquals("NO", state(soap("APP_RegisterPatient ", "JsonRegisterInfo",
+        assertEquals("NO", state(soap("APP_RegisterPatient", "JsonRegisterInfo",
                 "[{\"PatientID\":\"13900000001\",\"PatientPwd\":\"other1\"}]")));
 
         LoginJson ok = HttpJsonAdapter.getInstance().get(get("APP_Login", "JsonLoginInfo",
@@ -120,7 +120,7 @@ public class PatientServiceTest {
     }
 
     private void register(String id) throws Exception {
-        assertEquals("OK", state(soap("APP_RegisterPatient ", "JsonRegisterInfo",
+        assertEquals("OK", state(soap("APP_RegisterPatient", "JsonRegisterInfo",
                 "[{\"PatientID\":\"" + id + "\",\"PatientPwd\":\"pw1234\",\"Birthday\":\"1990/1/1\"}]")));
     }
 

@@ -117,7 +117,7 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
         EtBirth.setText(MyselfFragment.loginInfo.getBirthday());//生日
         etEmail.setText(MyselfFragment.loginInfo.getEmail());//邮箱
         etAddress.setText(MyselfFragment.loginInfo.getAddress());//地址
-        etAddressNote.setText(MyselfFragment.loginInfo.getNativePlace());//备注
+        etAddressNote.setText(MyselfFragment.loginInfo.getPatientRemarks());//备注
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
                     Toast.makeText(this, "修改资料再上传", 400).show();
                 } else {
                     if (UiUtil.isNetworkAvailable(this)) {
-                        WeiboDialogUtils.createLoadingDialog(this, "");
+                        mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "");
                         createJsonRegister();
                     } else {
                         Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
                         ActivityBasicInfo.this.year = year;
                         ActivityBasicInfo.this.monthOfYear = monthOfYear;
                         ActivityBasicInfo.this.dayOfMonth = dayOfMonth;
-                        EtBirth.setText(ActivityBasicInfo.this.year + "-" + ActivityBasicInfo.this.monthOfYear + "-" + ActivityBasicInfo.this.dayOfMonth);
+                        EtBirth.setText(ActivityBasicInfo.this.year + "-" + (ActivityBasicInfo.this.monthOfYear + 1) + "-" + ActivityBasicInfo.this.dayOfMonth);
                     }
                 }, year, monthOfYear, dayOfMonth);
                 //只选过去日期
@@ -280,7 +280,7 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
     //上传个人资料
     private void updateBasicByWeb(String JsonContent) {
         //webservice
-        String Methodname = "APP_SavePatientInfo ";
+        String Methodname = "APP_SavePatientInfo";
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("JsonSaveInfo", JsonContent);
         WebServiceUtils.callWebService("http://api.example:8098/MeetingOnlinePatient.asmx", Methodname, paramMap,

@@ -898,6 +898,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
             if (data != null) {
                 mDeviceName = data.getStringExtra("bleName");
                 mDeviceAddress = data.getStringExtra("bleAddress");
+                cardNameShPreferences.edit().putString("bleName", mDeviceName).putString("bleAddress", mDeviceAddress).commit();
                 if (!mDeviceAddress.equals("")) {
                     mHandler.sendEmptyMessage(START_CURE);
                 } else {
@@ -1167,7 +1168,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
     }
 
     private void updateWebCureData(String cardName, String cureID) {
-        dataBase.updateCureInfoWeb(cardName, cureID);
+        dataBase.updateCureInfoWeb(cureID, cardName);
     }
 
     /**
@@ -1621,7 +1622,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
         freeStimulateInfo = getSharedPreferences(Login.szCardName + "", MODE_PRIVATE);
         String strValue = freeStimulateInfo.getString("valueEle", "");
         tvElectricity.setText(strValue + "%");
-        int intValue = Integer.parseInt(strValue);
+        int intValue = strValue.equals("") ? 0 : Integer.parseInt(strValue);
         if (intValue > 67) {
             ivBattery.setImageResource(R.drawable.battery_3);
         } else if (intValue <= 67 && intValue >= 34) {
@@ -1792,7 +1793,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
 
     private void commitPhoneInfo(String JsonCellPhone) {
         String URL = "http://service.example:8098/MeetingOnlinePatient.asmx";
-        String strMethodKey = "APP_InsertCellPhone ";// 方法名称（调用的方法）
+        String strMethodKey = "APP_InsertCellPhone";// 方法名称（调用的方法）
         HashMap<String, String> hmParam = new HashMap<String, String>();
         hmParam.put("JsonCellPhone", JsonCellPhone);
 

@@ -141,7 +141,7 @@ public class ActivityGAD extends Activity {
         TextView tv2 = (TextView) findViewById(R.id.tv2);
         TextView tv3 = (TextView) findViewById(R.id.tv3);
         tvInstoduce
-                .setText("焦虑自评（Patient Health Questionnaire - 9）是一种分析患者主观症状的临床工具，可用于广泛性" +
+                .setText("焦虑自评（Generalised Anxiety Disorder - 7）是一种分析患者主观症状的临床工具，可用于广泛性" +
                         "焦虑的筛查及症状严重度的评估。适用于具有焦虑症状的成年人。");
         tv2.setText("该量表是评定心身健康的工具，完成该量表，您将：");
         tv3.setText("1.    评估得知自己症状的严重度；"

@@ -976,6 +976,9 @@ public class ActivityPHQ_15 extends Activity {
         TextView tv_33 = (TextView) findViewById(R.id.tv_33);
         tvFinishTime.setText(date);
         tvScore.setText(I_score + "");
+        resultSleep = I_score <= 4 ? "无躯体症状" : I_score <= 9 ? "轻度躯体症状" : I_score <= 14 ? "中度躯体症状" : "重度躯体症状";
+        tv_22.setText(resultSleep);
+        tv_33.setText(I_score >= 10 ? "建议引起关注并及时就医" : "");
         SleepInfo sleepInfo = new SleepInfo();
         sleepInfo = new SleepInfo();
         sleepInfo.setAccessSort(sortsPatient[4]);

@@ -120,7 +120,7 @@ public class ActivityPHQ_9 extends Activity {
         TextView tvIntro = (TextView) findViewById(R.id.tvIntroduce);
         TextView tua2 = (TextView) findViewById(R.id.tv2);
         TextView tua3 = (TextView) findViewById(R.id.tv3);
-        tvIntro.setText("抑郁自评（Generalised Anxiety Disorder - 7）是基于DSM-IV的诊断标准而修订的关于抑郁的一个筛查表。该量表主要适用于具有抑郁症状的成年人。");
+        tvIntro.setText("抑郁自评（Patient Health Questionnaire - 9）是基于DSM-IV的诊断标准而修订的关于抑郁的一个筛查表。该量表主要适用于具有抑郁症状的成年人。");
         tua2.setText("该量表是评定心身健康的工具，辅助评判你睡眠质量是否受到抑郁影响的依据，完成该量表，您将：");
         tua3.setText("1.    直观地反映自身的主观感受；\n" +
                 "2.    评判自己的睡眠质量是否受抑郁所干扰；\n" +

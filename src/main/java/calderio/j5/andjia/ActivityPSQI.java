@@ -101,7 +101,7 @@ public class ActivityPSQI extends Activity {
     int answer3_min = -1;
     int answer4_temp = -1;
     int answer4_hour = -1;
-    int answer4_min = -1;
+    int answer4_min = 0;
     int answer4 = -1;
     int answer5 = -1;
     int answer6 = -1;
@@ -337,11 +337,11 @@ public class ActivityPSQI extends Activity {
                         answer2 = 3;
                     } else {
                         Log.e("answer2_min=", answer2_min + "");
-                        if (answer2_min <= 15) {
+                        if (answer2_hour == 0 && answer2_min <= 15) {
                             answer2 = 0;
                         } else if (answer2_min >= 16 && answer2_min <= 30) {
                             answer2 = 1;
-                        } else if (answer2_min >= 31 && answer2_min <= 60) {
+                        } else if (answer2_hour == 1 || answer2_min >= 31 && answer2_min <= 60) {
                             answer2 = 2;
                         }
                     }
@@ -516,8 +516,8 @@ public class ActivityPSQI extends Activity {
         Button _BtnB5 = (Button) findViewById(R.id.btnSnore);
         Button _BtnB6 = (Button) findViewById(R.id.btnCold);
         Button _BtnB7 = (Button) findViewById(R.id.btnHot);
-        Button _BtnB8 = (Button) findViewById(R.id.btnPain);
-        Button _BtnB9 = (Button) findViewById(R.id.btnBadDream);
+        Button _BtnB8 = (Button) findViewById(R.id.btnBadDream);
+        Button _BtnB9 = (Button) findViewById(R.id.btnPain);
         Button _BtnB10 = (Button) findViewById(R.id.btnOther);
 
         TextView _TvB1 = (TextView) findViewById(R.id.tvSleepHard);
@@ -527,8 +527,8 @@ public class ActivityPSQI extends Activity {
         TextView _TvB5 = (TextView) findViewById(R.id.tvSnore);
         TextView _TvB6 = (TextView) findViewById(R.id.tvCold);
         TextView _TvB7 = (TextView) findViewById(R.id.tvHot);
-        TextView _TvB8 = (TextView) findViewById(R.id.tvPain);
-        TextView _TvB9 = (TextView) findViewById(R.id.tvBadDream);
+        TextView _TvB8 = (TextView) findViewById(R.id.tvBadDream);
+        TextView _TvB9 = (TextView) findViewById(R.id.tvPain);
         TextView _TvB10 = (TextView) findViewById(R.id.tvOther);
 
         _BtnB1.setOnClickListener(new PSQI_5_QuestionListener(_BtnB1, _TvB1, 5));
@@ -1214,15 +1214,19 @@ public class ActivityPSQI extends Activity {
                 break;
             case 15:
                 answer15 = value;
+                setAnswerDetail(14, value);
                 break;
             case 16:
                 answer16 = value;
+                setAnswerDetail(15, value);
                 break;
             case 17:
                 answer17 = value;
+                setAnswerDetail(16, value);
                 break;
             case 18:
                 answer18 = value;
+                setAnswerDetail(17, value);
                 break;
             default:
                 break;

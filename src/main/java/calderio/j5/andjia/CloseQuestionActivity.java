@@ -204,6 +204,7 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
     private void initView() {
         imgBack = (ImageButton) findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
+        findViewById(R.id.tvComment).setOnClickListener(this);
 
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("历史问题");

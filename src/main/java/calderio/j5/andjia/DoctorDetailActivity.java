@@ -65,6 +65,7 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 	private List<DoctorComment> doctorDetailList = new ArrayList<>();
 	private ScrollView scrollview;
 	private PaitentDBhelper dataBase;
+	private String doctorId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,6 +98,7 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 	private void getDoctorInfo() {
 
 		DoctorInfo doctorInfo = (DoctorInfo)getIntent().getSerializableExtra("doctorInfo");
+		doctorId = doctorInfo.getDoctorID();
 
 		tvDoctorName.setText(doctorInfo.getDoctorName());
 		tcShowPost.setText(doctorInfo.getDoctorLocation() +doctorInfo.getDoctorHospital());
@@ -112,7 +114,7 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 
 	private void SetData(){
 		Map<String,String> map = new HashMap<>();
-		map.put("pDoctorID",DoctorChatActivity.toChatUsername);
+		map.put("pDoctorID",doctorId);
 		map.put("pPage","1");
 		WebServiceUtils.callWebService("http://server.example:8098/MeetingOnlinePatient.asmx","APP_GetDoctorComment",map, new WebServiceUtils.WebServiceCallBack() {
 			@Override
@@ -191,7 +193,7 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 			public void run() {
 
 				Map<String,String> map = new HashMap<>();
-				map.put("pDoctorID",DoctorChatActivity.toChatUsername);
+				map.put("pDoctorID",doctorId);
 				map.put("pPage","1");
 				WebServiceUtils.callWebService("http://server.example:8098/MeetingOnlinePatient.asmx","APP_GetDoctorComment",map, new WebServiceUtils.WebServiceCallBack() {
 					@Override
@@ -239,7 +241,7 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 				Page= Page+1;
 				String PageServer = String.valueOf(Page);
 				Map<String,String> map = new HashMap<>();
-				map.put("pDoctorID",DoctorChatActivity.toChatUsername);
+				map.put("pDoctorID",doctorId);
 				map.put("pPage",PageServer);
 				WebServiceUtils.callWebService("http://server.example:8098/MeetingOnlinePatient.asmx","APP_GetDoctorComment",map, new WebServiceUtils.WebServiceCallBack() {
 					@Override

@@ -72,7 +72,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
 
 	public static String szCardName = "";	 // 用户名
 	public static String szPwdStr = "";		 // 密码
-	public static final String action = "app_login.action";
+	public static final String action = "sample_login.action";
 	
 	private EditText cardNameET;		//帐号编辑框
 	private EditText passwordET;		//密码编辑框
@@ -423,6 +423,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
                             intent.putExtra("pwd", pwdInfo.getLoginPwd());
                             intent.putExtra("contactWay", contactNubmber);
                             intent.setClass(Login.this, GetPswByWebService.class);
+                            calderio.j5.ui4.LoginByWebService.szCardName = szCardName; // GetPswByWebService2、PhoneSet 改的账号
                             startActivity(intent);
                         } else if (null != pwdInfo.getLoginPwd() && pwdInfo.getLoginPwd().equals("")) {
                             $showMsg("请先输入账号");
@@ -641,7 +642,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
     private void commitPhoneInfo(String jsonCellPhone) {
         Map<String, String> params = new HashMap<>();
         params.put("JsonCellPhone", jsonCellPhone);
-        WebServiceUtils.callWebService("http://a.service.example:8098/MeetingOnlinePatient.asmx", "APP_InsertCellPhone ", params,
+        WebServiceUtils.callWebService("http://a.service.example:8098/MeetingOnlinePatient.asmx", "APP_InsertCellPhone", params,
                 new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {

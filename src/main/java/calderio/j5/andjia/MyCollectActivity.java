@@ -492,7 +492,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                                 postListSelect.add(postList.get(position));
                             }
                         } else {
-                            Toast.makeText(context, "点击了" + postList.get(position), Toast.LENGTH_LONG).show();
+                            listView.performItemClick(v, position + 1, position);//非编辑状态交给列表：打开帖子
                         }
                     }
                 });

@@ -260,17 +260,17 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 										//自动去连接聊天
 										connectChat();
 										String doctorId=Alist.get(posion).getDoctorID();
-										if(doctorId.equals("doctor01")){
-											DoctorChatActivity.toChatUsername = "doctor01";
+										if(doctorId.equals("mian123456")){
+											DoctorChatActivity.toChatUsername = "mian123456";
 											mActivityClass=DoctorChatActivity.class;
-										}else if(doctorId.equals("doctor02")){
-											DoctorChatActivity.toChatUsername = "doctor02";
+										}else if(doctorId.equals("yu123456")){
+											DoctorChatActivity.toChatUsername = "yu123456";
 											mActivityClass=DoctorChatActivity.class;
-										}else if(doctorId.equals("doctor03")){
-											DoctorChatActivity.toChatUsername = "doctor03";
+										}else if(doctorId.equals("lv123456")){
+											DoctorChatActivity.toChatUsername = "lv123456";
 											mActivityClass=DoctorChatActivity.class;
 										}else{
-											DoctorChatActivity.toChatUsername = "doctor04";
+											DoctorChatActivity.toChatUsername = "ta123456";
 											mActivityClass=DoctorChatActivity.class;
 										}
 										Intent intent = new Intent(MyProblemActivity.this, mActivityClass);

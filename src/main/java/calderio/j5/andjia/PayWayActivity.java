@@ -18,7 +18,7 @@ import calderio.j5.utils.ActivityCollector;
 
 /**
  * 支付方式：显示购买条数与金额（extra "Num"、"TotalPrice"），用微信支付。
- * 支付结果由微信交给 wxapi.WXPayEntryActivity，它读这里记下的订单号 WXorderId 与金额 SuccessPrice。
+ * 支付结果由微信交给 wxapi.WXPayEntryActivity，它读这里记下的订单号 WXorderId、金额 SuccessPrice 与条数 SuccessNum。
  */
 public class PayWayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -26,6 +26,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	public static String WXorderId = "";
 	/** 本次支付的金额 */
 	public static String SuccessPrice = "";
+	/** 本次支付的条数 */
+	public static String SuccessNum = "";
 
 	private String totalPrice;
 	private String num;
@@ -83,6 +85,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 		Date now = new Date();
 		WXorderId = Login.szCardName + new SimpleDateFormat("yyyyMMddHHmmss").format(now);
 		SuccessPrice = totalPrice;
+		SuccessNum = num;
 
 		IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		PayReq req = new PayReq();

@@ -388,9 +388,9 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                         // Integer division truncates. A post from 47 hours ago gives day 1, and
                         // one from 23 hours ago gives day 0.
                         long day = date / (1000 * 60 * 60 * 24);
-                        if (day > 1 && day < 3) {
+                        if (day >= 1 && day < 3) {
                             tvTime.setText(day+"天前");
-                        } else if(day > 3) {
+                        } else if(day >= 3) {
                             tvTime.setText(timePost);
                         } else if(day < 1) {
                             // Example: posted 10:00:00, now 12:30:00, gives date = 9,000,000 ms,

@@ -322,16 +322,17 @@ public class PostMessageActivity extends Activity implements
 					postinfo.setPostDate(dateTime.format(new Date()));
 					// ImageCount is the number of picked paths, as text.
 					postinfo.setImageCount(String.valueOf(Bimp.drr.size()));
+					imgPaths = "path";
 					for (int j = 0; j < Bimp.drr.size(); j++) {
-						// Each picked path is appended after a "-", so splitting on "-" puts the
-						// images at index 1 and up. Example: starting from "path" with "/a.jpg"
-						// and "/b.jpg" picked, the string becomes "path-/a.jpg-/b.jpg" and splits
-						// into ["path", "/a.jpg", "/b.jpg"].
-						imgPaths = imgPaths + "-" + Bimp.drr.get(j).toString();
+						// Each picked path is appended after a line break (file names may hold "-"),
+						// so splitting on it puts the images at index 1 and up. Example: starting
+						// from "path" with "/a.jpg" and "/b.jpg" picked, the string splits into
+						// ["path", "/a.jpg", "/b.jpg"].
+						imgPaths = imgPaths + "\n" + Bimp.drr.get(j).toString();
 					}
 					if (imgPaths.length() > 0) {
 						if (Bimp.drr.size() == 1) {
-							Bitmap bm1 = getSmallBitmap(imgPaths.split("\\-")[1]);
+							Bitmap bm1 = getSmallBitmap(imgPaths.split("\n")[1]);
 							byte[] b1 = getBitmapByte(bm1);
 							String imgStr1 = new String(Base64.encode(b1));
 							postinfo.setPostImage1(imgStr1);
@@ -341,7 +342,7 @@ public class PostMessageActivity extends Activity implements
 							postinfo.setPostImage5("");
 							postinfo.setPostImage6("");
 						} else if (Bimp.drr.size() == 2) {
-							String[] path = imgPaths.split("\\-");
+							String[] path = imgPaths.split("\n");
 							Bitmap bm1 = getSmallBitmap(path[1]);
 							byte[] b1 = getBitmapByte(bm1);
 							String imgStr1 = new String(Base64.encode(b1));
@@ -357,7 +358,7 @@ public class PostMessageActivity extends Activity implements
 							postinfo.setPostImage5("");
 							postinfo.setPostImage6("");
 						} else if (Bimp.drr.size() == 3) {
-							String[] path = imgPaths.split("\\-");
+							String[] path = imgPaths.split("\n");
 							Bitmap bm1 = getSmallBitmap(path[1]);
 							byte[] b1 = getBitmapByte(bm1);
 							String imgStr1 = new String(Base64.encode(b1));
@@ -377,7 +378,7 @@ public class PostMessageActivity extends Activity implements
 							postinfo.setPostImage5("");
 							postinfo.setPostImage6("");
 						} else if (Bimp.drr.size() == 4) {
-							String[] path = imgPaths.split("\\-");
+							String[] path = imgPaths.split("\n");
 							Bitmap bm1 = getSmallBitmap(path[1]);
 							byte[] b1 = getBitmapByte(bm1);
 							String imgStr1 = new String(Base64.encode(b1));
@@ -401,7 +402,7 @@ public class PostMessageActivity extends Activity implements
 							postinfo.setPostImage5("");
 							postinfo.setPostImage6("");
 						} else if (Bimp.drr.size() == 5) {
-							String[] path = imgPaths.split("\\-");
+							String[] path = imgPaths.split("\n");
 							Bitmap bm1 = getSmallBitmap(path[1]);
 							byte[] b1 = getBitmapByte(bm1);
 							String imgStr1 = new String(Base64.encode(b1));
@@ -428,7 +429,7 @@ public class PostMessageActivity extends Activity implements
 							postinfo.setPostImage5(imgStr5);
 							postinfo.setPostImage6("");
 						} else if (Bimp.drr.size() == 6) {
-							String[] path = imgPaths.split("\\-");
+							String[] path = imgPaths.split("\n");
 							Bitmap bm1 = getSmallBitmap(path[1]);
 							byte[] b1 = getBitmapByte(bm1);
 							String imgStr1 = new String(Base64.encode(b1));
@@ -515,6 +516,8 @@ public class PostMessageActivity extends Activity implements
 									Bimp.drr.clear();
 									Bimp.max = 0;
 									adapter.notifyDataSetChanged();
+									// SqureActivity reloads its posts on this broadcast.
+									sendBroadcast(new Intent("mianyouquan.fatie.genxin").putExtra("update", "yes"));
 
 									if (WifiOrIntent()) {
 										@SuppressLint("SimpleDateFormat")

@@ -201,15 +201,15 @@ public class SleepAskActivity extends Activity implements View.OnClickListener {
             SymptomJson entity = new SymptomJson();
             entity.setPatientID(Login.szCardName);
             entity.setCollectDate(date.split("/")[0]);
-            entity.setSleepDifficult("" + answers[0]);
-            entity.setEasyWakeUp("" + answers[1]);
-            entity.setNightUp("" + answers[2]);
+            entity.setSleepDifficult("" + answers[1]);
+            entity.setEasyWakeUp("" + answers[2]);
+            entity.setNightUp("" + answers[6]);
             entity.setBreathDifficult("" + answers[3]);
-            entity.setSnore("" + answers[4]);
-            entity.setCold("" + answers[5]);
-            entity.setHot("" + answers[6]);
-            entity.setBadDream("" + answers[7]);
-            entity.setPain("" + answers[8]);
+            entity.setSnore("" + answers[5]);
+            entity.setCold("" + answers[4]);
+            entity.setHot("" + answers[8]);
+            entity.setBadDream("" + answers[0]);
+            entity.setPain("" + answers[7]);
             entity.setOther("" + answers[9]);
 
             cureLsit.add(entity);

@@ -61,7 +61,7 @@ public class SleepDataActivity extends BaseActivity implements View.OnClickListe
 
 			// Only the part before the first space is used, split on '-' into year, month and day;
 			// a value without two '-' separators throws here.
-			mLatestDate = mFirstSleepInfo.getDate().split(" ")[0];
+			mLatestDate = mLatestSleepInfo.getDate().split(" ")[0];
 			String[] latest = mLatestDate.split("-");
 			mYearLatest = Integer.parseInt(latest[0]);
 			mMonthLatest = Integer.parseInt(latest[1]);
@@ -273,13 +273,13 @@ public class SleepDataActivity extends BaseActivity implements View.OnClickListe
 		// after that day. Both strings are built from ints without zero padding, so a stored "03"
 		// and "05" compare as "-3-5".
 		while (!firstDate.equals(latestDate)) {
+			// Steps back one day; Calendar rolls month and year boundaries itself.
+			mCalendar.add(Calendar.DATE, -1);
 			int day1 = mCalendar.get(Calendar.DAY_OF_MONTH);
 			int month1 = mCalendar.get(Calendar.MONTH) + 1;
 			int year1 = mCalendar.get(Calendar.YEAR);
 			String date1 = year1 + "-" + month1 + "-" + day1;
 			dateSum.add(date1);
-			// Steps back one day; Calendar rolls month and year boundaries itself.
-			mCalendar.add(Calendar.DATE, -1);
 			latestDate = mCalendar.get(Calendar.YEAR) + "-"
 					+ (mCalendar.get(Calendar.MONTH) + 1) + "-"
 					+ mCalendar.get(Calendar.DAY_OF_MONTH);

@@ -372,11 +372,7 @@ public class SymptomActivity extends Activity implements OnClickListener {
 							}
 
 						}
-						// 清空已选图片并记录已提问
-						Bimp.bmp.clear();
-						Bimp.drr.clear();
-						Bimp.max=0;
-						adapter.notifyDataSetChanged();
+						// 记录已提问
 						SharedPreferences cjsFile = getSharedPreferences("req.txt", 0);
 						Editor editor = cjsFile.edit();
 						editor.putString("question", "1");
@@ -640,6 +636,11 @@ public class SymptomActivity extends Activity implements OnClickListener {
 				}
 			}
 		}
+		// 图片已上传，清空已选图片
+		Bimp.bmp.clear();
+		Bimp.drr.clear();
+		Bimp.max=0;
+		adapter.notifyDataSetChanged();
 		ConnectChat(intent);
 	}
 

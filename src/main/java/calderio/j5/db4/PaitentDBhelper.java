@@ -210,7 +210,7 @@ public class PaitentDBhelper {
                         " where cardName=? and accessSort=? and date like ?",
                 new Object[]{sleepInfo.getDate(),sleepInfo.getScore(), sleepInfo.getSleepQuality(),
                         sleepInfo.getFreq(),sleepInfo.getTime(),sleepInfo.getStrength(),sleepInfo.getAdviceNum(),
-                        sleepInfo.getCardName(), typeNum, year+".%"+month+".%"+day+"/%"} );
+                        sleepInfo.getCardName(), typeNum, String.format("%s.%02d.%02d/%%", year, Integer.parseInt(month), Integer.parseInt(day))} );
     }
     /**
      * 修改治疗信息表信息
@@ -580,7 +580,7 @@ public class PaitentDBhelper {
         Cursor cursor = dbOpenHelper.getWritableDatabase().rawQuery("select " +
                         "id, strength, freq, begin, over, time ,cardName,webNum from Tbl_Cure " +
                         "where cardName=? and begin like ?",
-                new String[]{cardName, year+".%"+month+".%"+day+"/%"});
+                new String[]{cardName, String.format("%s.%02d.%02d/%%", year, Integer.parseInt(month), Integer.parseInt(day))});
         while (cursor.moveToNext()) {
             // Column 5 is time. SQLite reads a NULL as 0, so such rows add nothing.
             time = time + cursor.getLong(5);

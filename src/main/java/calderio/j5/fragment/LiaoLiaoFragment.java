@@ -2,6 +2,7 @@ package calderio.j5.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -126,7 +127,7 @@ public class LiaoLiaoFragment extends BaseFragment implements View.OnClickListen
 					if (cardNameShPreferences.getBoolean("agree", false)) {
 						openActivity(MyProblemActivity.class);
 					} else {
-						openActivity(ActivityRegisterAgreement.class);
+						startActivityForResult(new Intent(getActivity(), ActivityRegisterAgreement.class), 4);
 					}
 					
 					break;
@@ -174,6 +175,20 @@ public class LiaoLiaoFragment extends BaseFragment implements View.OnClickListen
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 同意协议后记下（每个账号一次），进入问医生
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 4 && resultCode == 4 && data.getBooleanExtra("agree", false)) {
+			editor = cardNameShPreferences.edit();
+			editor.putBoolean("agree", true);
+			editor.commit();
+			openActivity(MyProblemActivity.class);
 		}
 	}
 

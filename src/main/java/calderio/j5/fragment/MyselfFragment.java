@@ -88,6 +88,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
 
     private String[] items = new String[]{"选择本地图片", "拍照"};
     public static LoginInfo loginInfo;
+    private String point; // 积分
     /**
      * 避免子线程错误更新Ui
      */
@@ -102,7 +103,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
                         imgUerHead.setImageBitmap(bitmap);
                     }
                     tvUserName.setText(loginInfo.getUserName());
-                    tvShowNum.setText(loginInfo.getPatientWeight());
+                    tvShowNum.setText(point);
                     break;
             }
         }
@@ -281,8 +282,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
                     try {
                         NewPwdJson newPwdJson = HttpJsonAdapter.getInstance().get(objectResule, NewPwdJson.class);
                         if (newPwdJson.getState().equals("OK")) {
-                            String point = newPwdJson.getDescription();
-                            loginInfo.setPatientWeight(point);
+                            point = newPwdJson.getDescription();
                         } else if (newPwdJson.getState().equals("NO")) {
                         }
                     } catch (BizException e) {

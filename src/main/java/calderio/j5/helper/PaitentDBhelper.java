@@ -466,7 +466,7 @@ public class PaitentDBhelper {
         // Counts the card's rows whose begin starts with dateTime and whose time exceeds 10, for
         // example dateTime "yyyy.MM" for one month.
         Cursor cursor = dbOpenHelper.getWritableDatabase().rawQuery(
-                "select id,cardName,type,strength,freq,date,begin,over,time,phone,phoneDetail,uploadTime,isUpload from tbl_cureNew where cardName=? and time>10 and begin like ? ",
+                "select id,cardName,type,strength,freq,date,begin,over,time,phone,phoneDetail,uploadTime,isUpload from tbl_cureNew where cardName=? and cast(time as integer)>10 and begin like ? ",
                 new String[]{cardName, dateTime + "%"});
         // The result is capped, so callers only ever see 0, 1 or 2. Three matching rows still
         // return 2.
@@ -788,7 +788,7 @@ public class PaitentDBhelper {
 				"update tbl_sleepNew set date=?,score=?, "
 						+ "quality=?,freq=?,time=?,strength=? where cardName=? and type=? and date like ?",
 				new Object[] { info.getDate(), info.getScore(), info.getSleepQuality(), info.getFreq(), info.getTime(),
-						info.getStrength(), info.getCardName(), type, year + "-%" + month + "-%" + day + " %" });
+						info.getStrength(), info.getCardName(), type, String.format("%s-%02d-%02d %%", year, Integer.parseInt(month), Integer.parseInt(day)) });
 	}
 
 	/**

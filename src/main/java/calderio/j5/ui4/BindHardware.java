@@ -51,8 +51,9 @@ public class BindHardware extends Activity implements View.OnClickListener {
         // This is the same per-card preference file that ActivityUnBind clears.
         this.cardNameShPreferences = getSharedPreferences("freeStimulateInfo" + LoginByWebService.szCardName, 0);
         this.deviceAddress = this.cardNameShPreferences.getString("deviceAddress", "");
-        // -1 means no charge level has been saved yet.
-        this.valueEle = this.cardNameShPreferences.getInt("valueEle", -1);
+        // -1 means no charge level has been saved yet. The stimulator screen saves it as text under its own file.
+        String strEle = getSharedPreferences(calderio.j5.andjia.Login.szCardName + "", 0).getString("valueEle", "");
+        this.valueEle = strEle.equals("") ? -1 : Integer.parseInt(strEle);
         // "window" is the window service name, so this cast yields the WindowManager.
         WindowManager wm = (WindowManager) getSystemService("window");
         this.width = wm.getDefaultDisplay().getWidth();

@@ -58,10 +58,8 @@ public class HelpNew3 extends Activity {
     }
 
     /**
-     * Appends to the field list, so calling it twice duplicates every entry. There is no
-     * problem_software_6 here. Positions 0 to 4 match suffixes 1 to 5, then position 5 holds
-     * problem_software_7 and position 9 holds problem_software_11. The detail side must follow
-     * positions, not suffixes.
+     * Appends to the field list, so calling it twice duplicates every entry. Position n holds
+     * problem_software_(n+1), the order of HelpDetail3's cases.
      */
     private ArrayList<String> getData(){
         mArrayList.add(getResources().getString(R.string.problem_software_1));
@@ -69,6 +67,7 @@ public class HelpNew3 extends Activity {
         mArrayList.add(getResources().getString(R.string.problem_software_3));
         mArrayList.add(getResources().getString(R.string.problem_software_4));
         mArrayList.add(getResources().getString(R.string.problem_software_5));
+        mArrayList.add(getResources().getString(R.string.problem_software_6));
         mArrayList.add(getResources().getString(R.string.problem_software_7));
         mArrayList.add(getResources().getString(R.string.problem_software_8));
         mArrayList.add(getResources().getString(R.string.problem_software_9));

@@ -97,19 +97,20 @@ public class Home extends ActivityGroup implements OnClickListener,
             }
         });
         dataBase = new PaitentDBhelper(this);
+        calderio.j5.andjia.Login.szCardName = LoginByWebService.szCardName; // 刺激仪页（andjia）按此账号存取
         // 初始化控件
         vf = ((ViewFlipper) findViewById(R.id.viewFlipper1));
         gd = new GestureDetector(this);
         // 添加要切换的视图
         vf.addView(
-                getLocalActivityManager().startActivity("",
+                getLocalActivityManager().startActivity("more",
                         new Intent(this, FunctionMore.class)).getDecorView(), 0);
         vf.addView(
-                getLocalActivityManager().startActivity("",
+                getLocalActivityManager().startActivity("sleep",
                         new Intent(this, calderio.j5.andjia.ScaleTestActivity.class)).getDecorView(),
                 1);
         vf.addView(
-                getLocalActivityManager().startActivity("",
+                getLocalActivityManager().startActivity("ces",
                         new Intent(this, calderio.j5.andjia.ActivityCESAutoLayout.class)).getDecorView(), 2);
 
         // Child indices follow the addView order: 0 is FunctionMore (mMoreBtn, l3), 1 is
@@ -148,6 +149,7 @@ public class Home extends ActivityGroup implements OnClickListener,
         mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
                 .getAdapter();
         new MyThread().start();
+        new ThreadForTextDownload().start();
         // bindService is asynchronous, so the connection callback has not run yet. This branch is
         // reached only when the static field still holds a service from an earlier instance. The
         // callback makes the same connect call once it arrives.

@@ -66,6 +66,8 @@ public class LoginByWebService extends Activity implements View.OnClickListener 
 
 	private int webNumForRegisterTime = 0;
 
+    private boolean isLogin = false; // 服务器（无网络时本地）确认了账号密码
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -171,7 +173,7 @@ public class LoginByWebService extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (szCardName.equals("") || szPwdStr.equals("")
+        if (!isLogin || szCardName.equals("") || szPwdStr.equals("")
                 || szCardName.equals("ncc")) {
             SharedPreferences.Editor editor = cardNameShPreferences.edit();
             editor.putString("cardName", szCardName);
@@ -316,6 +318,7 @@ public class LoginByWebService extends Activity implements View.OnClickListener 
                                 loginJson = HttpJsonAdapter.getInstance().get(resultStr, LoginJson.class);
                                 if (loginJson.getState().equals("OK")) {
                                     insertAdminToNative();
+                                    isLogin = true;
                                     Intent intent = new Intent(
                                             LoginByWebService.this,
                                             WaitingToMain.class);
@@ -346,6 +349,7 @@ public class LoginByWebService extends Activity implements View.OnClickListener 
                                 if (dataBase
                                         .findLoginInfoByCardName(szCardName)
                                         .getLoginPwd().equals(szPwdStr)) {
+                                    isLogin = true;
                                     Intent intentByNoInternet = new Intent(
                                             LoginByWebService.this,
                                             WaitingToMain.class);
@@ -393,7 +397,7 @@ public class LoginByWebService extends Activity implements View.OnClickListener 
         properties.put("JsonCellPhone", pPhoneEntity);
 
         WebServiceUtils.callWebService("http://api.service.example:8098/MeetingOnlinePatient.asmx",
-                "APP_InsertCellPhone ", properties,
+                "APP_InsertCellPhone", properties,
                 new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {

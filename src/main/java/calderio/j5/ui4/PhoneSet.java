@@ -235,7 +235,7 @@ public class PhoneSet extends Activity {
 		WebServiceUtils
 				.callWebService(
 						"http://service.example:8098/MeetingOnlinePatient.asmx",
-						"APP_SavePatientInfo ", properties,
+						"APP_SavePatientInfo", properties,
 						new WebServiceUtils.WebServiceCallBack() {
 							@Override
 							public void callBack(SoapObject result) {

@@ -428,7 +428,7 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("JsonRegisterInfo", pRegisterEntity);
 		WebServiceUtils.callWebService("http://service.example:8098/MeetingOnlinePatient.asmx",
-				"APP_RegisterPatient ", properties,
+				"APP_RegisterPatient", properties,
 				new WebServiceUtils.WebServiceCallBack() {
 
 					@Override
@@ -517,7 +517,7 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("JsonPhone", pPhoneEntity);
 		WebServiceUtils.callWebService("http://service.example:8098/MeetingOnlinePatient.asmx",
-				"APP_VerifyPhone ", properties,
+				"APP_VerifyPhone", properties,
 				new WebServiceUtils.WebServiceCallBack() {
 					@Override
 					public void callBack(SoapObject result) {

@@ -158,13 +158,6 @@ public class UserBasic extends Activity implements View.OnClickListener{
 			break;
 			 
 		case R.id.btnExit:
-			cardNameSharedPreferences = getSharedPreferences("cardName",
-					Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = cardNameSharedPreferences.edit();			
-			editor.putBoolean("isDirect", false);
-			editor.putString("cardName", "");
-			editor.putString("psw", "");
-			editor.commit();
 			dialogToChangeUser(this);			
 			break;
 
@@ -339,7 +332,7 @@ public class UserBasic extends Activity implements View.OnClickListener{
 		properties.put("JsonPatientID", pPateintEntity);
 		// 调用服务
 		WebServiceUtils.callWebService("http://a.example:8098/MeetingOnlinePatient.asmx",
-				"APP_GetPatientInfo ", properties,
+				"APP_GetPatientInfo", properties,
 				new WebServiceUtils.WebServiceCallBack() {
 
 					@Override
@@ -432,7 +425,7 @@ public class UserBasic extends Activity implements View.OnClickListener{
 		properties.put("JsonSaveInfo", pRegisterEntity);
 		// 调用服务
 		WebServiceUtils.callWebService("http://a.example:8098/MeetingOnlinePatient.asmx",
-				"APP_SavePatientInfo ", properties,
+				"APP_SavePatientInfo", properties,
 				new WebServiceUtils.WebServiceCallBack() {
 
 					@Override
@@ -538,6 +531,13 @@ public class UserBasic extends Activity implements View.OnClickListener{
 			builder.setMessage(this.getResources().getString(R.string.confirm_to_switch_user));
 			builder.setPositiveButton(this.getResources().getString(R.string.Confirm), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {									
+										cardNameSharedPreferences = getSharedPreferences("cardName",
+												Context.MODE_PRIVATE);
+										SharedPreferences.Editor editor = cardNameSharedPreferences.edit();			
+										editor.putBoolean("isDirect", false);
+										editor.putString("cardName", "");
+										editor.putString("psw", "");
+										editor.commit();
 										dialog.dismiss();										
 										finish();
 										Intent intentRight = new Intent("leftOrRight.action");					

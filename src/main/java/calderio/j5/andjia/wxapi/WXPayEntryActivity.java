@@ -21,7 +21,6 @@ import java.util.List;
 import calderio.j5.R;
 import calderio.j5.andjia.Login;
 import calderio.j5.andjia.PayWayActivity;
-import calderio.j5.andjia.RuleAndBuyActivity;
 import calderio.j5.andjia.WXPayFailedActivity;
 import calderio.j5.andjia.BuySuccessActivity;
 import calderio.j5.json.BizException;
@@ -74,7 +73,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 OrderInfo orderInfo = new OrderInfo();
                 orderInfo.setPatientID(Login.szCardName);
                 orderInfo.setOrderID(PayWayActivity.WXorderId);
-                orderInfo.setCount(RuleAndBuyActivity.tvNum.getText().toString());
+                orderInfo.setCount(PayWayActivity.SuccessNum);
                 orderInfo.setTotalPrice(PayWayActivity.SuccessPrice + "");
                 orderInfo.setOrderDate(sdf.format(new Date()));
                 orderInfoList.add(orderInfo);
@@ -106,7 +105,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         List<QuestionInfo> questionInfos = new ArrayList<>();
         for (int j = 0; j < 1; j++) {
             QuestionInfo questionInfo = new QuestionInfo();
-            questionInfo.setLeaveNumber("+" + RuleAndBuyActivity.tvNum.getText().toString());
+            questionInfo.setLeaveNumber("+" + PayWayActivity.SuccessNum);
             questionInfo.setPatientID(Login.szCardName);
             questionInfos.add(questionInfo);
             try {
