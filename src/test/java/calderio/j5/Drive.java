@@ -1,12 +1,26 @@
 package calderio.j5;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import calderio.j5.service.MyMusicService;
+import calderio.j5.service4.BluetoothLeService;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -16,6 +30,31 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Drive {
 
     private Drive() {
+    }
+
+    /** Starting a child screen (Home's tabs) asks for the SDK sandbox's package name, which the host's package manager lacks (robolectric.properties). */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class SandboxName extends ShadowApplicationPackageManager {
+        @Implementation
+        protected String getSdkSandboxPackageName() {
+            return "com.android.sdksandbox";
+        }
+    }
+
+    /**
+     * What a phone gives the app and the host does not by itself: Bluetooth LE on, a system context (Home's tabs
+     * start through it), and the app's bound services bound as Android binds them.
+     */
+    public static void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
+        for (Class<? extends Service> type : Arrays.asList(BluetoothLeService.class, MyMusicService.class)) {
+            Service bound = Robolectric.buildService(type).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                    new ComponentName(app, type), bound.onBind(new Intent(app, type)));
+        }
     }
 
     /** Runs the main looper until the condition holds (web service replies arrive on other threads); fails after 10 s. */

@@ -2,12 +2,8 @@ package calderio.j5;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -44,8 +36,6 @@ import calderio.j5.fragment.SleepCircleFragmentNew;
 import calderio.j5.model.DoctorInfo;
 import calderio.j5.model.PostInfo;
 import calderio.j5.model.QuestionInfo;
-import calderio.j5.service.MyMusicService;
-import calderio.j5.service4.BluetoothLeService;
 import calderio.j5.ui4.*;
 import calderio.j5.utils.WebServiceUtils;
 import calderio.stub.PatientService;
@@ -56,17 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app from its launcher: sign-in, the guide on a first run, both main screens with their tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartJobTest.SandboxName.class)
 public class StartJobTest {
 
-    /** Starting a child screen (Home's tabs) asks for the SDK sandbox's package name, which the host's package manager lacks. */
-    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
-    public static class SandboxName extends ShadowApplicationPackageManager {
-        @Implementation
-        protected String getSdkSandboxPackageName() {
-            return "com.android.sdksandbox";
-        }
-    }
 
     private static final String ID = "13900000011";
     private static final String PWD = "pw1234";
@@ -76,17 +57,7 @@ public class StartJobTest {
     public void setUp() throws Exception {
         service = new PatientService();
         service.start(8098);
-        Application app = app();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // the host gives its activity thread no system context until asked; LocalActivityManager (Home's tabs) needs one
-        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
-        // the host makes no service for bindService: the app's own bound services, as Android would bind them
-        for (Class<? extends Service> type : Arrays.asList(BluetoothLeService.class, MyMusicService.class)) {
-            Service bound = Robolectric.buildService(type).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-                    new ComponentName(app, type), bound.onBind(new Intent(app, type)));
-        }
+        Drive.phone();
         // registered as RegisterByWebService does it (it asks for the name, sex and month of birth)
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + ID + "\",\"PatientPwd\":\"" + PWD + "\",\"CellPhone\":\""
                 + ID + "\",\"PatientName\":\"Lin\",\"PatientSex\":\"女\",\"Birthday\":\"1990/3\",\"Age\":\"36\"}]");

@@ -27,10 +27,17 @@ public class CourseDateAdapter2 extends BaseAdapter {
 	private List<int[]> list;
 	private List<String> list2;
 	private LayoutInflater inflater;
+	/** 一格的天数 */
+	private int days;
 
 	public CourseDateAdapter2(List<int[]> list, List<String> list2, Context context) {
+		this(list, list2, context, 7);
+	}
+
+	CourseDateAdapter2(List<int[]> list, List<String> list2, Context context, int days) {
 		this.list = list;
 		this.list2 = list2;
+		this.days = days;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -73,7 +80,7 @@ public class CourseDateAdapter2 extends BaseAdapter {
 		} else {
 			holder = (CourseHolder) view.getTag();
 		}
-		holder.bvCustom.setBackgroundByNum(toLevels(list.get(position), 7));
+		holder.bvCustom.setBackgroundByNum(toLevels(list.get(position), days));
 		holder.tvSouwDate.setText(list2.get(position));
 		return view;
 	}

@@ -1,13 +1,7 @@
 package calderio.j5.ui4;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.app.Application;
-import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,10 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import calderio.j5.CureTheory;
@@ -42,7 +32,6 @@ import calderio.j5.andjia.ServiceAgreementActivity;
 import calderio.j5.andjia.SuppliesActivity;
 import calderio.j5.andjia.UseExplainActivity;
 import calderio.j5.config.MyConfig;
-import calderio.j5.service4.BluetoothLeService;
 import calderio.stub.PatientService;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Help and information pages: Home's menu (help, company), the settings' instructions, the guide's consent page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HelpJobTest.SandboxName.class)
 public class HelpJobTest {
 
     private final PatientService service = new PatientService();
@@ -85,24 +73,11 @@ public class HelpJobTest {
         }
     }
 
-    /** Home's tabs (LocalActivityManager) ask for the SDK sandbox's package name, which the host's package manager lacks. */
-    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
-    public static class SandboxName extends ShadowApplicationPackageManager {
-        @Implementation
-        protected String getSdkSandboxPackageName() {
-            return "com.android.sdksandbox";
-        }
-    }
 
     /** Home as WaitingToMain opens it for a remembered login that has seen the guide, on a phone with Bluetooth LE on. */
     private static Home home() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext(); // Android has one; the host makes it when asked
-        Service bound = Robolectric.buildService(BluetoothLeService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), bound.onBind(null));
-        app.getSharedPreferences("freeStimulateInfo13800000001", 0).edit().putInt(MyConfig.IS_FIRST_RUN, MyConfig.NOT_FIRST).commit();
+        Drive.phone();
+        RuntimeEnvironment.getApplication().getSharedPreferences("freeStimulateInfo13800000001", 0).edit().putInt(MyConfig.IS_FIRST_RUN, MyConfig.NOT_FIRST).commit();
         return Drive.next(Robolectric.buildActivity(WaitingToMain.class).setup().get(), Home.class);
     }
 

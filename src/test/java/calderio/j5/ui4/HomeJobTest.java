@@ -13,8 +13,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.android.sdksandbox.flags.CustomFeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +51,6 @@ public class HomeJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private PatientService service;
     private Stimulator stimulator;
-    private Object sandboxFlags;
 
     @Before
     public void setUp() throws Exception {
@@ -71,15 +67,11 @@ public class HomeJobTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         stimulator = new Stimulator("CES-B2", "00:11:22:33:44:66");
         Home.newVerName = "";
-        // Home's tabs start through ActivityThread.startActivityNow; on SDK 35 with the SDK-sandbox activity
-        // flag on, that asks the system context, which Robolectric leaves unset. The flag is off here.
-        sandboxFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((flag, value) -> false));
+        Drive.phone();
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", sandboxFlags);
         service.stop();
     }
 
@@ -89,7 +81,8 @@ public class HomeJobTest {
         Intent intent = shadowOf(waiting).getNextStartedActivity();
         assertEquals(Home.class.getName(), intent.getComponent().getClassName());
         // The host binds a new service each time (Robolectric binds none by itself).
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
+                new ComponentName(app, BluetoothLeService.class),
                 Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
         ActivityController<Home> home = Robolectric.buildActivity(Home.class, intent).setup();
         ShadowLooper.idleMainLooper();
