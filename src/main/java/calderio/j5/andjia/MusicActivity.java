@@ -650,8 +650,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                                         .separator, name_bolang, MusicActivity.this);
                                 String topBgUrFang = newMusic
                                         .getTopBgUrlFang();
-                                downloadFile(i, topBgUrFang, MUSIC_PATH + File.separator, "fang_" + bolang[bolang
-                                        .length - 1], MusicActivity.this);
+                                downloadFile(i, topBgUrFang, MUSIC_PATH + File.separator, "fang_" + topBgUrFang
+                                        .substring(topBgUrFang.lastIndexOf("/") + 1), MusicActivity.this);
 
                             }
                         } else {
