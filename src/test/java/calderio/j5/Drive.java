@@ -8,23 +8,38 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import calderio.j5.service.MyMusicService;
 import calderio.j5.service4.BluetoothLeService;
+import calderio.stub.PatientService;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** Drives screens in tests as a user would: waits for the web service's callbacks, follows started screens. */
 public final class Drive {
@@ -39,6 +54,67 @@ public final class Drive {
         protected String getSdkSandboxPackageName() {
             return "com.android.sdksandbox";
         }
+    }
+
+    /** Robolectric's showDialog calls onCreateDialog(id) alone; Android's calls onCreateDialog(id, args), which the pages override. */
+    @Implements(Activity.class)
+    public static class AndroidDialogs extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(Android.class, real).showDialog(id, args);
+        }
+
+        @ForType(Activity.class)
+        interface Android {
+            @Direct
+            boolean showDialog(int id, Bundle args);
+        }
+    }
+
+    /** The web service stand-in on 127.0.0.1:8098 for the length of one test (a JUnit rule). */
+    public static class Server extends ExternalResource {
+        public final PatientService stand = new PatientService();
+
+        @Override
+        protected void before() throws IOException {
+            stand.start(8098);
+        }
+
+        @Override
+        protected void after() {
+            stand.stop();
+        }
+    }
+
+    /** One web method through the service's GET form: the JSON it answers. */
+    public static String call(String method, String... params) {
+        StringBuilder url = new StringBuilder("http://127.0.0.1:8098/MeetingOnlinePatient.asmx/" + method + "?");
+        for (int i = 0; i < params.length; i += 2) {
+            url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8)).append('&');
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*<string[^>]*>|</string>", "")
+                    .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view and runs what the tap posted. */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -2,14 +2,12 @@ package calderio.j5;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,21 +17,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import calderio.j5.andjia.Login;
+import calderio.j5.andjia.MainMainActivity;
 import calderio.j5.ui4.LoginByWebService;
 import calderio.j5.ui4.RegisterByWebService;
 import calderio.j5.ui4.Welcome;
-import calderio.stub.PatientService;
 
 import com.calneria.send.OpenApi;
 
+import static calderio.j5.Drive.call;
+import static calderio.j5.Drive.click;
+import static calderio.j5.Drive.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,22 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SignInSteps {
 
-    protected final PatientService service = new PatientService();
+    @Rule
+    public final Drive.Server service = new Drive.Server();
     /** The screens a test opened: closed after it, so that their timers (the SMS countdowns) touch no window. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void startService() throws Exception {
-        service.start(8098);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter.getDefaultAdapter().enable();
+    public void startService() {
+        Drive.phone();
         account("13800000001", "secret1", "林一");
     }
 
     @After
     public void stopService() {
-        service.stop();
         for (ActivityController<?> screen : opened) {
             try {
                 screen.pause().stop().destroy();
@@ -71,19 +66,6 @@ public abstract class SignInSteps {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
         return screen;
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Drive.until(() -> true);
     }
 
     /** Waits until a screen (or a web service reply) starts the next one, and builds it. */
@@ -114,9 +96,11 @@ public abstract class SignInSteps {
         Drive.until(() -> true);
     }
 
-    /** The six-digit code in the last SMS the phone received. */
-    protected static String smsCode(String mobile) {
-        Drive.until(() -> OpenApi.sentTo(mobile).size() > 0);
+    /** Taps "get the code" on the screen and returns the six-digit code of the SMS the phone then receives. */
+    protected static String smsCode(Activity screen, String mobile) {
+        int before = OpenApi.sentTo(mobile).size();
+        click(screen, R.id.get_psw_tv);
+        Drive.until(() -> OpenApi.sentTo(mobile).size() > before);
         List<String> sms = OpenApi.sentTo(mobile);
         return sms.get(sms.size() - 1).substring(0, 6);
     }
@@ -126,8 +110,8 @@ public abstract class SignInSteps {
         click(login, link);
         RegisterByWebService register = after(RegisterByWebService.class);
         type(register, R.id.showInfos_EmailET, mobile);
-        click(register, R.id.get_psw_tv);
-        type(register, R.id.message_confrim, code != null ? code : smsCode(mobile));
+        String sent = smsCode(register, mobile);
+        type(register, R.id.message_confrim, code != null ? code : sent);
         type(register, R.id.showInfos_userName, "王二");
         type(register, R.id.showInfos_IdentitycardET, pwd);
         click(register, R.id.showInfos_userAge);
@@ -154,31 +138,29 @@ public abstract class SignInSteps {
         return open(LoginByWebService.class, intent);
     }
 
-    protected static void logIn(LoginByWebService login, String name, String pwd) {
+    /** Logs in on the newer login screen: the main screen it opens. */
+    public static MainMainActivity signIn(Login login, String name, String pwd) {
+        type(login, R.id.cardNameET, name);
+        type(login, R.id.passwordET, pwd);
+        click(login, R.id.btnLogin);
+        Drive.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Drive.next(login, MainMainActivity.class);
+    }
+
+    public static void logIn(LoginByWebService login, String name, String pwd) {
         type(login, R.id.userName__login_et, name);
         type(login, R.id.password_login_et, pwd);
         click(login, R.id.login_login_btn);
     }
 
-    /** The reply of one web service call (its GET form, one JSON argument). */
-    protected static String service(String method, String param, String json) {
-        try (InputStream in = new URL("http://127.0.0.1:8098/MeetingOnlinePatient.asmx/" + method + "?" + param + "="
-                + URLEncoder.encode(json, "UTF-8")).openStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return reply.substring(reply.indexOf("<string")).replace("&amp;", "&");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The profile the web service keeps. */
     protected static String profile(String id) {
-        return service("APP_GetPatientInfo", "JsonPatientID", "[{\"PatientID\":\"" + id + "\"}]");
+        return call("APP_GetPatientInfo", "JsonPatientID", "[{\"PatientID\":\"" + id + "\"}]");
     }
 
     /** An account registered earlier. */
     protected static void account(String id, String pwd, String name) {
-        assertEquals(true, service("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + id
+        assertEquals(true, call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + id
                 + "\",\"PatientPwd\":\"" + pwd + "\",\"CellPhone\":\"" + id + "\",\"PatientName\":\"" + name
                 + "\",\"PatientSex\":\"女\",\"Age\":\"30\",\"PatientWeight\":\"55\",\"PatientRemarks\":\"午睡\"}]")
                 .contains("\"OK\""));

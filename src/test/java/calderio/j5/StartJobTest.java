@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,9 +35,9 @@ import calderio.j5.model.DoctorInfo;
 import calderio.j5.model.PostInfo;
 import calderio.j5.model.QuestionInfo;
 import calderio.j5.ui4.*;
-import calderio.j5.utils.WebServiceUtils;
-import calderio.stub.PatientService;
 
+import static calderio.j5.Drive.call;
+import static calderio.j5.SignInSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,21 +49,15 @@ public class StartJobTest {
 
     private static final String ID = "13900000011";
     private static final String PWD = "pw1234";
-    private PatientService service;
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     @Before
-    public void setUp() throws Exception {
-        service = new PatientService();
-        service.start(8098);
+    public void setUp() {
         Drive.phone();
         // registered as RegisterByWebService does it (it asks for the name, sex and month of birth)
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + ID + "\",\"PatientPwd\":\"" + PWD + "\",\"CellPhone\":\""
                 + ID + "\",\"PatientName\":\"Lin\",\"PatientSex\":\"女\",\"Birthday\":\"1990/3\",\"Age\":\"36\"}]");
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     /** The launcher's screen, then the login screen it leads to; logs in there. */
@@ -75,9 +67,7 @@ public class StartJobTest {
         Activity welcome = Robolectric.buildActivity(Welcome.class, launch).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         LoginByWebService login = Drive.next(welcome, LoginByWebService.class);
-        ((EditText) login.findViewById(R.id.userName__login_et)).setText(ID);
-        ((EditText) login.findViewById(R.id.password_login_et)).setText(PWD);
-        login.findViewById(R.id.login_login_btn).performClick();
+        SignInSteps.logIn(login, ID, PWD);
         Drive.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Drive.next(login, WaitingToMain.class);
     }
@@ -89,12 +79,7 @@ public class StartJobTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         ShadowLooper.idleMainLooper();
         guide.findViewById(R.id.tv_sure).performClick();
-        Login login = Drive.next(guide, Login.class);
-        ((EditText) login.findViewById(R.id.cardNameET)).setText(ID);
-        ((EditText) login.findViewById(R.id.passwordET)).setText(PWD);
-        login.findViewById(R.id.btnLogin).performClick();
-        Drive.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainMainActivity main = Drive.next(login, MainMainActivity.class);
+        MainMainActivity main = signIn(Drive.next(guide, Login.class), ID, PWD);
         main.findViewById(R.id.tvTabCircle).performClick();
         main.findViewById(R.id.tvTabMyself).performClick();
         ShadowLooper.idleMainLooper();
@@ -212,19 +197,6 @@ public class StartJobTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-    }
-
-    /** A web method's reply (the <name>Result text). */
-    private static String call(String method, String... params) {
-        HashMap<String, String> p = new HashMap<>();
-        for (int i = 0; i < params.length; i += 2) {
-            p.put(params[i], params[i + 1]);
-        }
-        final String[] reply = {null};
-        WebServiceUtils.callWebService("http://api.example:8098/MeetingOnlinePatient.asmx", method, p,
-                result -> reply[0] = result == null ? "" : result.getProperty(method + "Result").toString());
-        Drive.until(() -> reply[0] != null);
-        return reply[0];
     }
 
     private <T> List<T> list(String method, TypeToken<List<T>> type, String... params) {

@@ -26,7 +26,7 @@ public class NoScrollGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return imageUrls == null ? 0 : imageUrls.size();
+		return imageUrls.size();
 	}
 
 	@Override

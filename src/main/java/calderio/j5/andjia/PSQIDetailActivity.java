@@ -21,7 +21,7 @@ import calderio.j5.utils.ActivityCollector;
 public class PSQIDetailActivity extends BaseActivity {
 
 	// 量表的中文名称（数据库中的 type），下标 1~4 与 which 对应
-	String[] sortsPatient = {"补充", "匹兹堡睡眠指数（PSQI）", "抑郁自评（PHQ-9）",
+	static final String[] sortsPatient = {"补充", "匹兹堡睡眠指数（PSQI）", "抑郁自评（PHQ-9）",
 			"焦虑自评(GAD-7)", "躯体症状(PHQ-15)" };
 
 	private int which;

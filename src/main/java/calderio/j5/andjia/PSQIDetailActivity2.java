@@ -24,10 +24,6 @@ import calderio.j5.utils.ActivityCollector;
  */
 public class PSQIDetailActivity2 extends BaseActivity {
 
-	// 量表的中文名称（数据库中的 type），下标 1~4 与 PSQIDetailActivity 的 which 对应
-	String[] sortsPatient = {"补充", "匹兹堡睡眠指数（PSQI）", "抑郁自评（PHQ-9）",
-			"焦虑自评(GAD-7)", "躯体症状(PHQ-15)" };
-
 	private ListView listView;
 
 	@Override
@@ -74,6 +70,8 @@ public class PSQIDetailActivity2 extends BaseActivity {
 	@Override
 	public void initData() {
 		PaitentDBhelper dataBase = new PaitentDBhelper(this);
+		// 量表的中文名称（数据库中的 type），下标 1~4 即 PSQIDetailActivity 的 which
+		String[] sortsPatient = PSQIDetailActivity.sortsPatient;
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		for (int i = 1; i < sortsPatient.length; i++) {
 			Map<String, String> item = new HashMap<String, String>();

@@ -103,10 +103,6 @@ public class PatientQuestion implements Serializable {
 		return isLookDoctor;
 	}
 
-	public void setIsLookDoctor(String isLookDoctor) {
-		this.isLookDoctor = isLookDoctor;
-	}
-
 	private String isClose;// 是否关闭
 
 	public String getIsClose() {
@@ -138,10 +134,6 @@ public class PatientQuestion implements Serializable {
 	}
 
 	private String askCount;// 追问次数
-
-	public String getAskCount() {
-		return askCount;
-	}
 
 	public void setAskCount(String askCount) {
 		this.askCount = askCount;

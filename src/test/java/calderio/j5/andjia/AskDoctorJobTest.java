@@ -1,10 +1,7 @@
 package calderio.j5.andjia;
 
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -14,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -39,11 +32,14 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import calderio.j5.Drive;
+import calderio.j5.SignInSteps;
 import calderio.j5.R;
 import calderio.j5.andjia.wxapi.WXPayEntryActivity;
 import calderio.j5.paintimg.Bimp;
 import calderio.stub.PatientService;
 
+import static calderio.j5.Drive.call;
+import static calderio.j5.Drive.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,39 +52,17 @@ public class AskDoctorJobTest {
 
     private static final String ID = "13900000015";
     private static final String PWD = "pw1234";
-    private PatientService service;
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     @Before
-    public void setUp() throws Exception {
-        service = new PatientService();
-        service.start(8098);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    public void setUp() {
+        Drive.phone();
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + ID + "\",\"PatientPwd\":\"" + PWD
                 + "\",\"PatientName\":\"王五\",\"PatientSex\":\"男\",\"Birthday\":\"1990/5\"}]");
         Bimp.drr.clear();
         Bimp.bmp.clear();
         Bimp.max = 0;
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
-    /** One web method through the service's GET form; the JSON it answers. */
-    private static String call(String method, String... params) {
-        StringBuilder url = new StringBuilder("http://127.0.0.1:8098/MeetingOnlinePatient.asmx/" + method + "?");
-        for (int i = 0; i < params.length; i += 2) {
-            url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8)).append('&');
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*<string[^>]*>|</string>", "")
-                    .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static String left() {
@@ -105,12 +79,7 @@ public class AskDoctorJobTest {
 
     /** The newer main screen after signing in as the new patient. */
     private static MainMainActivity signIn() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.cardNameET)).setText(ID);
-        ((EditText) login.findViewById(R.id.passwordET)).setText(PWD);
-        login.findViewById(R.id.btnLogin).performClick();
-        Drive.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Drive.next(login, MainMainActivity.class);
+        return SignInSteps.signIn(Robolectric.buildActivity(Login.class).setup().get(), ID, PWD);
     }
 
     /** The home page's "ask a doctor" entry. */
@@ -131,10 +100,6 @@ public class AskDoctorJobTest {
     private static MyProblemActivity loaded(MyProblemActivity hub) {
         Drive.until(() -> text(hub, R.id.tvLastNum).length() > 0);
         return hub;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity a, int id) {
@@ -274,8 +239,8 @@ public class AskDoctorJobTest {
                 + "\"MessageType\":\"0\",\"IsSender\":\"1\"}]");
         Field questions = PatientService.class.getDeclaredField("questions");
         questions.setAccessible(true);
-        synchronized (service) {
-            for (Map<String, String> q : (List<Map<String, String>>) questions.get(service)) {
+        synchronized (service.stand) {
+            for (Map<String, String> q : (List<Map<String, String>>) questions.get(service.stand)) {
                 q.put("IsClose", "1");
             }
         }

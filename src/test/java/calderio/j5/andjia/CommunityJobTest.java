@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Base64;
@@ -45,8 +43,8 @@ import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.model.LoginInfo;
 import calderio.j5.model.PostInfo;
 import calderio.j5.paintimg.Bimp;
-import calderio.stub.PatientService;
 
+import static calderio.j5.Drive.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,13 +58,12 @@ public class CommunityJobTest {
     private static final String OTHER = "13800000002";
     private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private PatientService service;
+    @Rule
+    public final Drive.Server service = new Drive.Server();
     private MainMainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        service = new PatientService();
-        service.start(8098);
+    public void setUp() {
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + OTHER + "\",\"PatientPwd\":\"pw\",\"PatientName\":\"老王\"}]");
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + ME + "\",\"PatientPwd\":\"pw\"}]");
         // what a first sign-in leaves behind
@@ -78,25 +75,6 @@ public class CommunityJobTest {
         Bimp.bmp.clear();
         Bimp.drr.clear();
         Bimp.max = 0;
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
-    private static String call(String method, String... params) {
-        StringBuilder url = new StringBuilder("http://127.0.0.1:8098/MeetingOnlinePatient.asmx/" + method + "?");
-        try {
-            for (int i = 0; i < params.length; i += 2) {
-                url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
-            }
-            try (InputStream in = new URL(url.toString()).openStream()) {
-                return new String(in.readAllBytes(), "UTF-8");
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** A post by the other member, hoursAgo old, with the given number of pictures. */

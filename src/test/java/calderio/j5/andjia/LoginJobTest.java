@@ -15,6 +15,9 @@ import calderio.j5.ui4.GetPswByWebService;
 import calderio.j5.ui4.GetPswByWebService2;
 import calderio.j5.ui4.LoginByWebService;
 
+import static calderio.j5.Drive.call;
+import static calderio.j5.Drive.click;
+import static calderio.j5.Drive.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +48,7 @@ public class LoginJobTest extends SignInSteps {
         type(login, R.id.cardNameET, "13800000001");
         click(login, R.id.btnLogin);
         toast("密码错误，请检查后重新输入");
-        service.stop();
+        service.stand.stop();
         type(login, R.id.passwordET, "secret1");
         click(login, R.id.btnLogin);
         toast("账号首次登录，需要连接网络");
@@ -68,8 +71,7 @@ public class LoginJobTest extends SignInSteps {
         Login login = loginScreen("13800000001", "");
         click(login, R.id.tvForwardPwd);
         GetPswByWebService code = after(GetPswByWebService.class);
-        click(code, R.id.get_psw_tv);
-        type(code, R.id.getpsw_input_et, smsCode("13800000001"));
+        type(code, R.id.getpsw_input_et, smsCode(code, "13800000001"));
         click(code, R.id.next_btn);
         GetPswByWebService2 reset = after(GetPswByWebService2.class);
         type(reset, R.id.new_psw, "newpass1");
@@ -79,7 +81,7 @@ public class LoginJobTest extends SignInSteps {
         type(login, R.id.passwordET, "newpass1");
         click(login, R.id.btnLogin);
         after(MainMainActivity.class);
-        assertTrue(service("APP_Login", "JsonLoginInfo", "[{\"UserID\":\"13800000002\",\"Upwd\":\"secret2\"}]")
+        assertTrue(call("APP_Login", "JsonLoginInfo", "[{\"UserID\":\"13800000002\",\"Upwd\":\"secret2\"}]")
                 .contains("\"OK\""));
     }
 }

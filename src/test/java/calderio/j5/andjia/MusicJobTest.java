@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import calderio.j5.Drive;
 import calderio.j5.R;
 import calderio.j5.service.MyMusicService;
-import calderio.stub.PatientService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,15 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobTest {
 
-    private final PatientService service = new PatientService();
+    @Rule
+    public final Drive.Server service = new Drive.Server();
     private final Context app = RuntimeEnvironment.getApplication();
     private final String dir = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
     private MyMusicService player;
     private MainMainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        service.start(8098);
+    public void setUp() {
         // the phone's player: the default track is not on the phone, the seeded ones play for a minute
         ShadowMediaPlayer.addException(DataSource.toDataSource(dir + "/chaolaichaoqu.mp3"), new IOException("no file"));
         for (String track : new String[]{"rain", "waves", "stream", "night"}) {
@@ -60,11 +59,6 @@ public class MusicJobTest {
                 new ComponentName(app, MyMusicService.class), player.onBind(null));
         Login.szCardName = "13800000001";
         main = Robolectric.buildActivity(MainMainActivity.class, new Intent(app, MainMainActivity.class)).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     private MusicActivity open() {

@@ -1,26 +1,19 @@
 package calderio.j5.andjia;
 
-import android.app.AlertDialog;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,37 +21,26 @@ import java.util.Map;
 
 import calderio.j5.Drive;
 import calderio.j5.R;
+import calderio.j5.SignInSteps;
 import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.model.SleepInfo;
 import calderio.j5.ui4.FunctionMore;
 import calderio.j5.ui4.LoginByWebService;
 import calderio.j5.ui4.SleepDataNew;
-import calderio.stub.PatientService;
 
-import static calderio.j5.andjia.ScaleJobTest.click;
 import static calderio.j5.andjia.ScaleJobTest.item;
 import static calderio.j5.andjia.ScaleJobTest.open;
-import static calderio.j5.andjia.ScaleJobTest.served;
 import static calderio.j5.andjia.ScaleJobTest.signIn;
 import static calderio.j5.andjia.ScaleJobTest.touch;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The results of the scales: the chart over the days taken, the reports, and the results by day downloaded from the service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Drive.AndroidDialogs.class)
 public class ResultsJobTest {
 
-    private final PatientService service = new PatientService();
-
-    @Before
-    public void start() throws IOException {
-        service.start(8098);
-    }
-
-    @After
-    public void stop() {
-        service.stop();
-    }
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     private static Calendar daysAgo(int days) {
         Calendar c = Calendar.getInstance();
@@ -115,19 +97,16 @@ public class ResultsJobTest {
     private static void upload(int daysAgo, String score, String result) {
         String json = "[{'PatientID':'p13','RecordDate':'" + new SimpleDateFormat("yyyy-MM-dd").format(daysAgo(daysAgo).getTime())
                 + " 21:05','Score':'" + score + "','Result':'" + result + "','Type':'2'}]";
-        served("APP_UploadPSQI?JsonPSQI=" + URLEncoder.encode(json.replace('\'', '"'), StandardCharsets.UTF_8));
+        Drive.call("APP_UploadPSQI", "JsonPSQI", json.replace('\'', '"'));
     }
 
     @Test
-    public void sleepDataNewDownloadsOnceAndShowsResultsByDay() throws ReflectiveOperationException {
-        served("APP_RegisterPatient?JsonRegisterInfo=%5B%7B%22PatientID%22:%22p13%22,%22PatientPwd%22:%22pw%22%7D%5D");
+    public void sleepDataNewDownloadsOnceAndShowsResultsByDay() {
+        Drive.call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"p13\",\"PatientPwd\":\"pw\"}]");
         upload(0, "12", "中度抑郁");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Drive.phone();
         LoginByWebService login = Robolectric.buildActivity(LoginByWebService.class).setup().get();
-        ((EditText) login.findViewById(R.id.userName__login_et)).setText("p13");
-        ((EditText) login.findViewById(R.id.password_login_et)).setText("pw");
-        click(login, R.id.login_login_btn);
+        SignInSteps.logIn(login, "p13", "pw");
         Drive.until(login::isFinishing);
 
         assertEquals("12分 中度抑郁", phq9(byDay(), 6));
@@ -145,13 +124,9 @@ public class ResultsJobTest {
     }
 
     /** Picks PHQ-9 in the type picker and reads a day's first result. */
-    private static String phq9(ListView days, int position) throws ReflectiveOperationException {
-        // Android's showDialog calls onCreateDialog(int, Bundle); Robolectric's calls only onCreateDialog(int)
-        Method create = SleepDataNew.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
-        create.setAccessible(true);
-        AlertDialog types = (AlertDialog) create.invoke(days.getContext(), 276, null);
-        types.show();
-        types.getListView().performItemClick(null, 1, 1);
+    private static String phq9(ListView days, int position) {
+        Drive.click((SleepDataNew) days.getContext(), R.id.tvAccessSort);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         View row = days.getAdapter().getView(position, null, days);
         Map<?, ?> result = (Map<?, ?>) ((ListView) row.findViewById(R.id.list)).getAdapter().getItem(0);
         return result.get("score") + " " + result.get("quality");

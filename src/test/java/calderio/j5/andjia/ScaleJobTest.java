@@ -1,22 +1,18 @@
 package calderio.j5.andjia;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,12 +30,13 @@ import java.util.List;
 import java.util.Map;
 
 import calderio.j5.Drive;
+import calderio.j5.SignInSteps;
 import calderio.j5.R;
 import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.model.SleepInfo;
 import calderio.j5.wheelview.AbstractWheel;
-import calderio.stub.PatientService;
 
+import static calderio.j5.Drive.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,26 +48,13 @@ public class ScaleJobTest {
     static final String PSQI = "匹兹堡睡眠指数（PSQI）", PHQ9 = "抑郁自评（PHQ-9）", PHQ15 = "躯体症状(PHQ-15)";
     static final int[] RADIO = {R.id.btnRadioA, R.id.btnRadioB, R.id.btnRadioC, R.id.btnRadioD};
 
-    private final PatientService service = new PatientService();
-
-    @Before
-    public void start() throws IOException {
-        service.start(8098);
-    }
-
-    @After
-    public void stop() {
-        service.stop();
-    }
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     /** Signs in with the app's try-out account ("nzj", kept on the phone) and opens the main screen. */
     static MainMainActivity signIn() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.cardNameET)).setText("nzj");
-        click(login, R.id.btnLogin);
-        return Drive.next(login, MainMainActivity.class);
+        Drive.phone();
+        return SignInSteps.signIn(Robolectric.buildActivity(Login.class).setup().get(), "nzj", "");
     }
 
     static <T extends Activity> T item(Activity from, int position, Class<T> type) {
@@ -126,10 +105,6 @@ public class ScaleJobTest {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static List<Object> advice(Activity a) {
         ListAdapter adapter = ((ListView) a.findViewById(R.id.list_result)).getAdapter();
         List<Object> list = new ArrayList<>();
@@ -143,17 +118,9 @@ public class ScaleJobTest {
         return new PaitentDBhelper(RuntimeEnvironment.getApplication()).findSleepByType("nzj", type);
     }
 
-    /** A GET of the web service stand-in: its reply text. */
-    static String served(String query) {
-        try (InputStream in = new URL("http://127.0.0.1:8098/MeetingOnlinePatient.asmx/" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    static void waitServed(String query, String part) {
-        Drive.until(() -> served(query).contains(part));
+    /** Waits until the web service answers the try-out account's query with the part. */
+    static void waitServed(String method, String part) {
+        Drive.until(() -> Drive.call(method, "pPatientID", "nzj").contains(part));
     }
 
     @Test
@@ -200,7 +167,7 @@ public class ScaleJobTest {
         }
         assertTrue(sent);
 
-        waitServed("APP_GetSleepResult?pPatientID=nzj", "\"Type1\":\"8\"");
+        waitServed("APP_GetSleepResult", "\"Type1\":\"8\"");
         MyProblemActivity doctor = open(psqi, R.id.btnAskDoctor, MyProblemActivity.class);
         Drive.until(() -> text(doctor, R.id.tvPsqiNum).equals("8"));
         assertEquals("睡眠质量较好", text(doctor, R.id.tvPsqiStatus));
@@ -224,7 +191,7 @@ public class ScaleJobTest {
         assertEquals("中重度抑郁", text(phq, R.id.tv_22));
         assertEquals("建议引起关注并及时就医", text(phq, R.id.tv_33));
         assertEquals(3, advice(phq).size());
-        waitServed("APP_GetSleepResult?pPatientID=nzj", "\"Type2\":\"15\"");
+        waitServed("APP_GetSleepResult", "\"Type2\":\"15\"");
 
         click(phq, R.id.imgThirdShare);
         assertEquals(View.VISIBLE, phq.findViewById(R.id.llErWeiMa).getVisibility());
@@ -238,7 +205,7 @@ public class ScaleJobTest {
         assertEquals("没有抑郁", text(again, R.id.tv_22));
         assertEquals(1, saved(PHQ9).size());
         assertEquals(1, saved(PHQ9).get(0).getScore());
-        waitServed("APP_GetSleepResult?pPatientID=nzj", "\"Type2\":\"1\"");
+        waitServed("APP_GetSleepResult", "\"Type2\":\"1\"");
     }
 
     @Test
@@ -250,7 +217,7 @@ public class ScaleJobTest {
         assertEquals("15", text(gad, R.id.tvScore));
         assertEquals("重度焦虑", text(gad, R.id.tv_22));
         assertEquals(1, advice(gad).size());
-        waitServed("APP_GetSleepResult?pPatientID=nzj", "\"Type3\":\"15\"");
+        waitServed("APP_GetSleepResult", "\"Type3\":\"15\"");
         MyProblemActivity doctor = open(gad, R.id.btnAskDoctor, MyProblemActivity.class);
         Drive.until(() -> text(doctor, R.id.tvSelfAssessNum).equals("15"));
         assertEquals("重度焦虑", text(doctor, R.id.tvSelfStatus));
@@ -265,7 +232,7 @@ public class ScaleJobTest {
         assertEquals("中度躯体症状", text(phq, R.id.tv_22));
         assertEquals("建议引起关注并及时就医", text(phq, R.id.tv_33));
         assertEquals("中度躯体症状", saved(PHQ15).get(0).getSleepQuality());
-        waitServed("APP_GetSleepResult?pPatientID=nzj", "\"Type4\":\"10\"");
+        waitServed("APP_GetSleepResult", "\"Type4\":\"10\"");
     }
 
     @Test

@@ -1,114 +1,69 @@
 package calderio.j5.andjia;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import calderio.j5.Drive;
 import calderio.j5.R;
+import calderio.j5.SignInSteps;
 import calderio.j5.helper.PaitentDBhelper;
 import calderio.j5.model.CourseEleInfo;
 import calderio.j5.model.CureInfoNew;
 import calderio.j5.ui4.DeviceScanActivity;
-import calderio.j5.utils.WebServiceUtils;
 import calderio.j5.wheelview.AbstractWheel;
-import calderio.stub.PatientService;
 import calderio.stub.Stimulator;
 
+import static calderio.j5.Drive.click;
+import static calderio.j5.Drive.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The stimulator's jobs: a course, then a session on the device (stand-in: calderio.stub.Stimulator). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StimulatorJobTest.AndroidDialogs.class)
+@Config(shadows = Drive.AndroidDialogs.class)
 public class StimulatorJobTest {
 
-    /** Robolectric's showDialog calls onCreateDialog(id) alone; Android's calls onCreateDialog(id, args), which the page overrides. */
-    @Implements(Activity.class)
-    public static class AndroidDialogs extends ShadowActivity {
-        @RealObject
-        private Activity real;
-
-        @Implementation
-        protected boolean showDialog(int id, Bundle args) {
-            return reflector(Android.class, real).showDialog(id, args);
-        }
-
-        @ForType(Activity.class)
-        interface Android {
-            @Direct
-            boolean showDialog(int id, Bundle args);
-        }
-    }
-
     private static final String CARD = "nzj";
-    private PatientService service;
+    @Rule
+    public final Drive.Server service = new Drive.Server();
     private Stimulator stimulator;
 
     @Before
-    public void setUp() throws Exception {
-        service = new PatientService();
-        service.start(8098);
+    public void setUp() {
         Login.szCardName = CARD;
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Drive.phone();
         stimulator = new Stimulator("CES-A1", "00:11:22:33:44:55");
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Drags a wheel slowly, as a finger would, until the item at target is in the middle. */
@@ -133,12 +88,7 @@ public class StimulatorJobTest {
     @Test
     public void courseThenSessionIsSavedAndUploadedOnce() throws Exception {
         // Signed in with the try-out account, the stimulator is the first item of the main page.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.cardNameET)).setText(CARD);
-        click(login, R.id.btnLogin);
-        MainMainActivity main = Drive.next(login, MainMainActivity.class);
+        MainMainActivity main = SignInSteps.signIn(Robolectric.buildActivity(Login.class).setup().get(), CARD, "");
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         ActivityController<ActivityCESAutoLayout> controller = Robolectric.buildActivity(ActivityCESAutoLayout.class,
                 shadowOf(main).getNextStartedActivity()).setup();
@@ -227,13 +177,7 @@ public class StimulatorJobTest {
         assertEquals(1, rows.size());
         assertEquals("2 1 0.5 1", rows.get(0).getTime() + " " + rows.get(0).getStrength() + " "
                 + rows.get(0).getFreq() + " " + rows.get(0).getIsUpload());
-        final SoapObject[] uploaded = new SoapObject[1];
-        HashMap<String, String> ask = new HashMap<String, String>();
-        ask.put("JsonCureData", "[{\"PatientID\":\"" + CARD + "\"}]");
-        WebServiceUtils.callWebService("http://service.example:8098/MeetingOnlinePatient.asmx", "APP_GetCureData", ask,
-                result -> uploaded[0] = result);
-        Drive.until(() -> uploaded[0] != null);
-        String records = uploaded[0].getProperty("APP_GetCureDataResult").toString();
+        String records = Drive.call("APP_GetCureData", "JsonCureData", "[{\"PatientID\":\"" + CARD + "\"}]");
         assertTrue(records, records.contains("\"BeginTime\":\"" + rows.get(0).getBegin() + "\"")
                 && records.contains("\"CureTime\":\"2\""));
 

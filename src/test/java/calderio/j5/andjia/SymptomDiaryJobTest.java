@@ -7,8 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -32,12 +30,11 @@ import calderio.j5.model.CourseEleInfo;
 import calderio.j5.model.CureInfoNew;
 import calderio.j5.model.SymptomInfo;
 import calderio.j5.ui4.FunctionMore;
-import calderio.stub.PatientService;
 
+import static calderio.j5.Drive.text;
 import static calderio.j5.andjia.ScaleJobTest.click;
 import static calderio.j5.andjia.ScaleJobTest.item;
 import static calderio.j5.andjia.ScaleJobTest.signIn;
-import static calderio.j5.andjia.ScaleJobTest.text;
 import static calderio.j5.andjia.ScaleJobTest.touch;
 import static calderio.j5.andjia.ScaleJobTest.waitServed;
 import static org.junit.Assert.assertArrayEquals;
@@ -52,17 +49,8 @@ public class SymptomDiaryJobTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private static final String DAY = new SimpleDateFormat("yyyy.MM.dd/").format(new Date());
 
-    private final PatientService service = new PatientService();
-
-    @Before
-    public void start() throws IOException {
-        service.start(8098);
-    }
-
-    @After
-    public void stop() {
-        service.stop();
-    }
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     private static PaitentDBhelper db() {
         return new PaitentDBhelper(RuntimeEnvironment.getApplication());
@@ -104,7 +92,7 @@ public class SymptomDiaryJobTest {
         assertTrue(ask.isFinishing());
         int[] today = {1, 0, 0, 0, 1, 0, 0, 0, 1, 0};       // bad dream, cold, hot
         assertArrayEquals(today, symptomsToday());
-        waitServed("APP_GetFragment2?pPatientID=nzj", TODAY);
+        waitServed("APP_GetFragment2", TODAY);
 
         // on a new phone (no symptoms kept) the sync of MoreActivity brings the day back
         db().dropTable("tbl_symptom");

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 
 import com.easemob.chat.EMChatManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import calderio.j5.andjia.MainMainActivity;
 import calderio.j5.andjia.MoreActivity;
 import calderio.j5.andjia.MusicActivity;
 import calderio.j5.andjia.ScaleTestActivity;
-import calderio.stub.PatientService;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,17 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
 
-    private final PatientService service = new PatientService();
-
-    @Before
-    public void setUp() throws Exception {
-        service.start(8098);
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     private static String started(View from) {
         return shadowOf(((android.app.Activity) from.getContext())).getNextStartedActivity().getComponent().getClassName();

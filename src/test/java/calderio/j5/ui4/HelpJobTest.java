@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,6 @@ import calderio.j5.andjia.ServiceAgreementActivity;
 import calderio.j5.andjia.SuppliesActivity;
 import calderio.j5.andjia.UseExplainActivity;
 import calderio.j5.config.MyConfig;
-import calderio.stub.PatientService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,18 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
 
-    private final PatientService service = new PatientService();
+    @Rule
+    public final Drive.Server service = new Drive.Server();
 
     @Before
-    public void setUp() throws Exception {
-        service.start(8098);
+    public void setUp() {
         LoginByWebService.szCardName = "13800000001";
         Login.szCardName = "13800000001";
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     private static <T extends Activity> T click(Activity screen, int id, Class<T> opens) {

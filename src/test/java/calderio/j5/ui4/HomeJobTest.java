@@ -3,9 +3,7 @@ package calderio.j5.ui4;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -14,8 +12,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +30,7 @@ import calderio.j5.Drive;
 import calderio.j5.R;
 import calderio.j5.db4.PaitentDBhelper;
 import calderio.j5.model.LoginInfo;
-import calderio.j5.service4.BluetoothLeService;
 import calderio.j5.service4.SaveDataService;
-import calderio.stub.PatientService;
 import calderio.stub.Stimulator;
 
 import static org.junit.Assert.assertEquals;
@@ -49,13 +45,12 @@ public class HomeJobTest {
 
     private static final String CARD = "13800000141";
     private final Application app = RuntimeEnvironment.getApplication();
-    private PatientService service;
+    @Rule
+    public final Drive.Server service = new Drive.Server();
     private Stimulator stimulator;
 
     @Before
-    public void setUp() throws Exception {
-        service = new PatientService();
-        service.start(8098);
+    public void setUp() {
         // What signing in and the guide leave behind.
         LoginByWebService.szCardName = CARD;
         calderio.j5.andjia.Login.szCardName = ""; // the newer sign-in did not run
@@ -64,26 +59,16 @@ public class HomeJobTest {
         login.setLoginPwd("pw");
         new PaitentDBhelper(app).saveLoginInfo(login);
         app.getSharedPreferences("freeStimulateInfo" + CARD, 0).edit().putInt("isFirstRun", 1).commit();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         stimulator = new Stimulator("CES-B2", "00:11:22:33:44:66");
         Home.newVerName = "";
-        Drive.phone();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     /** Home as WaitingToMain opens it, from what the binding saved. */
     private ActivityController<Home> home() {
+        Drive.phone(); // a new service bound each time
         Activity waiting = Robolectric.buildActivity(WaitingToMain.class).setup().get();
         Intent intent = shadowOf(waiting).getNextStartedActivity();
         assertEquals(Home.class.getName(), intent.getComponent().getClassName());
-        // The host binds a new service each time (Robolectric binds none by itself).
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
-                new ComponentName(app, BluetoothLeService.class),
-                Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
         ActivityController<Home> home = Robolectric.buildActivity(Home.class, intent).setup();
         ShadowLooper.idleMainLooper();
         // The stimulator tab's daily questions.

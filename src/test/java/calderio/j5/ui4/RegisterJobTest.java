@@ -6,6 +6,10 @@ import calderio.j5.Drive;
 import calderio.j5.R;
 import calderio.j5.SignInSteps;
 
+import static calderio.j5.Drive.call;
+import static calderio.j5.Drive.click;
+import static calderio.j5.Drive.text;
+import static calderio.j5.Drive.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +47,7 @@ public class RegisterJobTest extends SignInSteps {
         type(login, R.id.userName__login_et, "13800000009");
         click(login, R.id.forget);
         toast("账号不存在，请检查后重新输入");
-        service("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"lin02\",\"PatientPwd\":\"secret2\"}]");
+        call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"lin02\",\"PatientPwd\":\"secret2\"}]");
         type(login, R.id.userName__login_et, "lin02");
         click(login, R.id.forget);
         toast("该账号未绑定手机号，请联系客服找回密码");
@@ -51,8 +55,7 @@ public class RegisterJobTest extends SignInSteps {
         click(login, R.id.forget);
         GetPswByWebService code = after(GetPswByWebService.class);
         assertEquals("13800000001", text(code, R.id.email_get_psw));
-        click(code, R.id.get_psw_tv);
-        String sent = smsCode("13800000001");
+        String sent = smsCode(code, "13800000001");
         type(code, R.id.getpsw_input_et, "000000");
         click(code, R.id.next_btn);
         toast(R.string.identify_no_pass);
@@ -71,8 +74,7 @@ public class RegisterJobTest extends SignInSteps {
         click(after(GetPswByWebService.class), R.id.tvOldPhone);
         PhoneSet phoneSet = after(PhoneSet.class);
         type(phoneSet, R.id.new_email, "13700000001");
-        click(phoneSet, R.id.get_psw_tv);
-        type(phoneSet, R.id.getpsw_input_et, smsCode("13700000001"));
+        type(phoneSet, R.id.getpsw_input_et, smsCode(phoneSet, "13700000001"));
         type(phoneSet, R.id.newPwd, "secret1");
         click(phoneSet, R.id.save);
         toast(R.string.toast_for_previous_psw);

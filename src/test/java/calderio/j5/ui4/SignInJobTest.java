@@ -15,6 +15,8 @@ import calderio.j5.db4.PaitentDBhelper;
 import calderio.j5.model.SleepInfo;
 import calderio.j5.object4.CureInfo;
 
+import static calderio.j5.Drive.call;
+import static calderio.j5.Drive.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +53,8 @@ public class SignInJobTest extends SignInSteps {
         waiting = open(WaitingToMain.class, next).get();
         assertEquals(Home.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
         String json = "[{\"PatientID\":\"13800000001\"}]";
-        Drive.until(() -> service("APP_GetCureData", "JsonCureData", json).contains("15:49:10")
-                && service("APP_GetEvaluateData", "JsonEvaluateData", json)
+        Drive.until(() -> call("APP_GetCureData", "JsonCureData", json).contains("15:49:10")
+                && call("APP_GetEvaluateData", "JsonEvaluateData", json)
                 .matches(".*\"Date\":\"2024-05-06\",\"Score\":\"9\",.*\"SaveTime\":\"22:10:00\",\"Type\":\"1\".*"));
     }
 
@@ -71,7 +73,7 @@ public class SignInJobTest extends SignInSteps {
     public void withoutTheServiceOnlyTheSavedLoginLetsIn() {
         logIn(loginScreen().get(), "13800000001", "secret1");
         after(WaitingToMain.class);
-        service.stop();
+        service.stand.stop();
         LoginByWebService login = loginScreen().get();
         logIn(login, "13800000002", "secret1");
         toast("账号首次登录，需要连接网络");

@@ -14,6 +14,9 @@ import calderio.j5.Drive;
 import calderio.j5.R;
 import calderio.j5.SignInSteps;
 
+import static calderio.j5.Drive.click;
+import static calderio.j5.Drive.text;
+import static calderio.j5.Drive.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
