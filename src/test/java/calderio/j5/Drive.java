@@ -133,6 +133,24 @@ public final class Drive {
         }
     }
 
+    /** The tables a first run leaves on the phone: ui4.LoginByWebService and andjia.Login make them as they open. */
+    public static void tables() {
+        Application app = RuntimeEnvironment.getApplication();
+        calderio.j5.db4.PaitentDBhelper older = new calderio.j5.db4.PaitentDBhelper(app);
+        older.createTableLogin();
+        older.createTblCure();
+        older.createTblSleep();
+        older.createTblAnswer();
+        calderio.j5.helper.PaitentDBhelper newer = new calderio.j5.helper.PaitentDBhelper(app);
+        newer.createTblCureNew();
+        newer.createTblSleepNew();
+        newer.createTblSymptom();
+        newer.createTblCourseEle();
+        newer.createAssessTb();
+        newer.createChat();
+        newer.createTableMusic();
+    }
+
     /** Runs the main looper until the condition holds (web service replies arrive on other threads); fails after 10 s. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -162,7 +162,7 @@ public abstract class SignInSteps {
     protected static void account(String id, String pwd, String name) {
         assertEquals(true, call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + id
                 + "\",\"PatientPwd\":\"" + pwd + "\",\"CellPhone\":\"" + id + "\",\"PatientName\":\"" + name
-                + "\",\"PatientSex\":\"女\",\"Age\":\"30\",\"PatientWeight\":\"55\",\"PatientRemarks\":\"午睡\"}]")
+                + "\",\"PatientSex\":\"女\",\"Age\":\"30\",\"NativePlace\":\"绍兴\",\"Address\":\"杭州市西湖区\",\"PatientWeight\":\"55\",\"PatientRemarks\":\"午睡\"}]")
                 .contains("\"OK\""));
     }
 }

@@ -24,9 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * 2902 descriptor). Frames are those of config.CommandAggrement: 55 AA, type, length, command, data,
  * and a last byte that is the sum of the others; a frame whose length or sum is wrong is dropped.
  * Answered: the time query (84) with the ear clip contact in byte 8 (bytes 5-7 are 0), the battery
- * query (type 02, command 01) with the level in byte 7, the device information query (87) with the
- * firmware byte in byte 5 and the 8-byte serial in bytes 9-16 (sent as is: the app's key leaves it
- * unchanged). The other frames set the state below and get no answer.
+ * query (type 02, command 01) with the level in byte 7. The other frames set the state below and get
+ * no answer.
  */
 public class Stimulator {
 
@@ -39,8 +38,6 @@ public class Stimulator {
     /** The ear clip touches the ear. */
     public volatile boolean contact = true;
     public volatile int battery = 80;
-    public volatile byte firmware = 0x12;
-    public final byte[] serial = {0x16, 0x05, 0x20, 0x01, 0x00, 0x42, 0, 0};
     /** Set by the frames: stimulating (81 03) or not (81 00), strength level (85), mode and minutes (82). */
     public volatile boolean working;
     public volatile int strength = -1;
@@ -111,9 +108,6 @@ public class Stimulator {
         switch (f[4] & 0xFF) {
             case 0x84:
                 return frame(0x03, 0x84, 0, 0, 0, contact ? 1 : 0);
-            case 0x87:
-                return frame(0x03, 0x87, firmware, 0, 0, 0, serial[0], serial[1], serial[2], serial[3],
-                        serial[4], serial[5], serial[6], serial[7]);
             case 0x81:
                 working = f[5] == 0x03;
                 return null;

@@ -243,7 +243,7 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
             registerJson.setBirthday(MyselfFragment.loginInfo.getBirthday());
             registerJson.setAge("" + MyselfFragment.loginInfo.getAge());
             registerJson.setMarriage(MyselfFragment.loginInfo.getMarriage());
-            registerJson.setNativePlace(MyselfFragment.loginInfo.getAddress());
+            registerJson.setNativePlace(MyselfFragment.loginInfo.getNativePlace());
             registerJson.setBloodModel(MyselfFragment.loginInfo.getBloodModel());
             registerJson.setFamilyPhone(MyselfFragment.loginInfo.getFamilyPhone());
             registerJson.setCellPhone(MyselfFragment.loginInfo.getPatientContactWay());

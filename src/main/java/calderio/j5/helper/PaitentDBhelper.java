@@ -30,8 +30,12 @@ public class PaitentDBhelper {
 
 	private String num;
 
+	/** 旧表 Tbl_Sleep：ui4.SleepDataNew 显示它，ui4.WaitingToMain 每次启动上传它 */
+	private calderio.j5.db4.PaitentDBhelper olderTable;
+
 	public PaitentDBhelper(Context context) {
 		dbOpenHelper = new DataBaseOpenHelper(context);
+		olderTable = new calderio.j5.db4.PaitentDBhelper(context);
 	}
 
 	/**
@@ -309,6 +313,22 @@ public class PaitentDBhelper {
 				new Object[] { sleepInfo.getDate(), sleepInfo.getScore(), sleepInfo.getSleepQuality(),
 						sleepInfo.getFreq(), sleepInfo.getTime(), sleepInfo.getStrength(), sleepInfo.getCardName(),
 						sleepInfo.getAccessSort() });
+		saveInOlderTable(sleepInfo);
+	}
+
+	/**
+	 * 量表结果也记入旧表，如 ui4 的量表那样：当天该量表已有记录就改写，没有就新增（日期存成 yyyy.MM.dd/HH:mm）。
+	 */
+	private void saveInOlderTable(SleepInfo info) {
+		String date = info.getDate();
+		String[] day = date.split(" ")[0].split("-");
+		info.setDate(date.replace('-', '.').replace(' ', '/'));
+		if (olderTable.findSleepnfoDoctor(day[0], day[1], day[2], info.getCardName(), "", info.getAccessSort()).isEmpty()) {
+			olderTable.saveSleepInfo(info);
+		} else {
+			olderTable.updateSleepInfo(info, day[0], day[1], day[2], info.getAccessSort());
+		}
+		info.setDate(date);
 	}
 
 	/**
@@ -789,6 +809,7 @@ public class PaitentDBhelper {
 						+ "quality=?,freq=?,time=?,strength=? where cardName=? and type=? and date like ?",
 				new Object[] { info.getDate(), info.getScore(), info.getSleepQuality(), info.getFreq(), info.getTime(),
 						info.getStrength(), info.getCardName(), type, String.format("%s-%02d-%02d %%", year, Integer.parseInt(month), Integer.parseInt(day)) });
+		saveInOlderTable(info);
 	}
 
 	/**

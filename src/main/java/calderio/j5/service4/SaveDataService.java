@@ -66,7 +66,7 @@ public class SaveDataService extends Service{
 
 					numTest++;
 
-					// Reads CES.mStart from this worker thread. Any exception, such as a null
+					// Reads ActivityCESAutoLayout.mStart from this worker thread. Any exception, such as a null
 					// mStart, is caught below and ends the loop for good.
 					saveDataIntent.putExtra("stop", ActivityCESAutoLayout.mStart.getText());
 					sendBroadcast(saveDataIntent);

@@ -114,7 +114,7 @@ public class Home extends ActivityGroup implements OnClickListener,
                         new Intent(this, calderio.j5.andjia.ActivityCESAutoLayout.class)).getDecorView(), 2);
 
         // Child indices follow the addView order: 0 is FunctionMore (mMoreBtn, l3), 1 is
-        // SleepQuality (mSleepBtn, l2), 2 is CES (mCESBtn, l1). Every switch below relies on this
+        // ScaleTestActivity (mSleepBtn, l2), 2 is ActivityCESAutoLayout (mCESBtn, l1). Every switch below relies on this
         // mapping.
         vf.setDisplayedChild(2); // 设置默认显示的视图
         vf.setOnTouchListener(this);

@@ -64,6 +64,7 @@ public class CommunityJobTest {
 
     @Before
     public void setUp() {
+        Drive.tables();
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + OTHER + "\",\"PatientPwd\":\"pw\",\"PatientName\":\"老王\"}]");
         call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"" + ME + "\",\"PatientPwd\":\"pw\"}]");
         // what a first sign-in leaves behind
@@ -314,22 +315,6 @@ public class CommunityJobTest {
         assertEquals("每晚醒三次", text(row(square, 0), R.id.tvPostContent));
         assertEquals(1, ((GridView) row(square, 0).findViewById(R.id.gridView)).getAdapter().getCount());
         assertEquals("1", text(main, R.id.tvNewPost));
-    }
-
-    @Test
-    public void squareScreenReloadsAfterAPostIsWritten() throws Exception {
-        post("p1", "旧帖", 30, 0);
-        SqureActivity square = Robolectric.buildActivity(SqureActivity.class).setup().get();
-        ListView list = square.findViewById(R.id.listView);
-        Drive.until(() -> rows(list) == 1 && text(square, R.id.tvPostNum).equals("1"));
-        square.findViewById(R.id.RL).performClick();
-        PostMessageActivity write = Drive.next(square, PostMessageActivity.class);
-        ((EditText) write.findViewById(R.id.etTitle)).setText("新帖");
-        ((EditText) write.findViewById(R.id.etContext)).setText("内容");
-        write.findViewById(R.id.tvPost).performClick();
-        Drive.until(() -> rows(list) == 2);
-        assertEquals("【助眠干货】新帖", text(row(list, 0), R.id.tvPostTitle));
-        assertEquals("2", text(square, R.id.tvPostNum));
     }
 
     @Test

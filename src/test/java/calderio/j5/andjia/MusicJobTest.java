@@ -48,6 +48,7 @@ public class MusicJobTest {
 
     @Before
     public void setUp() {
+        Drive.tables();
         // the phone's player: the default track is not on the phone, the seeded ones play for a minute
         ShadowMediaPlayer.addException(DataSource.toDataSource(dir + "/chaolaichaoqu.mp3"), new IOException("no file"));
         for (String track : new String[]{"rain", "waves", "stream", "night"}) {

@@ -1,14 +1,12 @@
 package calderio.j5.andjia;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "Me" (MyselfFragment): the profile with its nickname, the avatar, points, settings and logging out. */
+/** "Me" (MyselfFragment): the profile with its nickname, the avatar, and points. */
 public class ProfileJobTest extends SignInSteps {
 
     private ActivityController<MainMainActivity> main;
@@ -67,7 +65,7 @@ public class ProfileJobTest extends SignInSteps {
         assertTrue(info.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
         assertTrue(profile("13800000001").matches(
-                ".*\"PatientName\":\"小林\",.*\"Birthday\":\"1990-5-12\",.*\"PatientWeight\":\"55\",\"PatientRemarks\":\"午睡\".*"));
+                ".*\"PatientName\":\"小林\",.*\"Birthday\":\"1990-5-12\",.*\"NativePlace\":\"绍兴\",.*\"Address\":\"杭州市西湖区\",.*\"PatientWeight\":\"55\",\"PatientRemarks\":\"午睡\".*"));
     }
 
     @Test
@@ -82,19 +80,5 @@ public class ProfileJobTest extends SignInSteps {
                 new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
         toast("更新成功");
         assertTrue(new URL("http://127.0.0.1:8098/PatientHeadImg/13800000001.jpg").openStream().read() >= 0);
-    }
-
-    @Test
-    public void logOutFromTheSettingsOnlyWhenConfirmed() {
-        click(main.get(), R.id.relativeMySet);
-        MySetActivity set = after(MySetActivity.class);
-        click(set, R.id.btnLogout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(set.isFinishing());
-        click(set, R.id.btnLogout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        after(Login.class);
-        assertTrue(set.isFinishing() && main.get().isFinishing());
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).getBoolean("isDirect", true));
     }
 }

@@ -27,6 +27,7 @@ import calderio.j5.model.SleepInfo;
 import calderio.j5.ui4.FunctionMore;
 import calderio.j5.ui4.LoginByWebService;
 import calderio.j5.ui4.SleepDataNew;
+import calderio.j5.ui4.WaitingToMain;
 
 import static calderio.j5.andjia.ScaleJobTest.item;
 import static calderio.j5.andjia.ScaleJobTest.open;
@@ -72,6 +73,7 @@ public class ResultsJobTest {
 
     @Test
     public void theChartSpansTheDaysTakenAndTheReportsListThem() throws Exception {
+        Drive.tables();
         taken(ScaleJobTest.PSQI, 2, 8);
         taken(ScaleJobTest.PSQI, 0, 5);
         taken(ScaleJobTest.PHQ9, 0, 15);
@@ -105,6 +107,7 @@ public class ResultsJobTest {
         Drive.call("APP_RegisterPatient", "JsonRegisterInfo", "[{\"PatientID\":\"p13\",\"PatientPwd\":\"pw\"}]");
         upload(0, "12", "中度抑郁");
         Drive.phone();
+        Drive.tables(); // the guide of a first run led through the newer login too
         LoginByWebService login = Robolectric.buildActivity(LoginByWebService.class).setup().get();
         SignInSteps.logIn(login, "p13", "pw");
         Drive.until(login::isFinishing);
@@ -112,6 +115,25 @@ public class ResultsJobTest {
         assertEquals("12分 中度抑郁", phq9(byDay(), 6));
         upload(1, "3", "没有抑郁");
         assertEquals("-- --", phq9(byDay(), 5));       // not fetched again
+
+        // taken, then retaken, on the newer scales (Home's second tab); the service has another phone's result when this one starts again
+        Login.szCardName = "p13"; // as Home sets it
+        ActivityScaleType types = open(Robolectric.buildActivity(ScaleTestActivity.class).setup().get(), R.id.btnGoTest, ActivityScaleType.class);
+        takePhq9(types, "1", 0, 0, 1, 0, 0, 0, 0, 0, 0);
+        assertEquals("1分 没有抑郁", phq9(byDay(), 6));
+        takePhq9(types, "15", 3, 3, 3, 2, 1, 0, 0, 1, 2);
+        upload(0, "7", "轻度抑郁");
+        Robolectric.buildActivity(WaitingToMain.class).setup();
+        Drive.until(() -> Drive.call("APP_GetSleepResult", "pPatientID", "p13").contains("\"Type2\":\"15\""));
+        assertEquals("15分 中重度抑郁", phq9(byDay(), 6));
+    }
+
+    /** PHQ-9 answered on the newer screen, once the service has its score. */
+    private static void takePhq9(ActivityScaleType types, String score, int... picks) {
+        ActivityPHQ_9 phq = open(types, R.id.imgPHQ, ActivityPHQ_9.class);
+        ScaleJobTest.click(phq, R.id.btnStartPSI);
+        ScaleJobTest.choose(phq, picks);
+        Drive.until(() -> Drive.call("APP_GetSleepResult", "pPatientID", "p13").contains("\"Type2\":\"" + score + "\""));
     }
 
     /** Home's first tab, its assessment-data tile: the last seven days, once the download is done. */

@@ -54,6 +54,7 @@ public class ScaleJobTest {
     /** Signs in with the app's try-out account ("nzj", kept on the phone) and opens the main screen. */
     static MainMainActivity signIn() {
         Drive.phone();
+        Drive.tables(); // the start's login screen ran before
         return SignInSteps.signIn(Robolectric.buildActivity(Login.class).setup().get(), "nzj", "");
     }
 
@@ -237,6 +238,7 @@ public class ScaleJobTest {
 
     @Test
     public void aRetakeReplacesOnlyItsOwnDay() {
+        Drive.tables();
         PaitentDBhelper db = new PaitentDBhelper(RuntimeEnvironment.getApplication());
         SleepInfo info = new SleepInfo();
         info.setCardName("nzj");

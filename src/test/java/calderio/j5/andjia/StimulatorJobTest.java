@@ -207,6 +207,7 @@ public class StimulatorJobTest {
 
     @Test
     public void theCourseRunsTwentyEightDaysAndAnEmptyBatteryEndsTheSession() {
+        Drive.tables();
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(CARD, 0);
         prefs.edit().putString("course", day(-28)).putString("courseEndDate", day(-1)).commit();
         ActivityController<ActivityCESAutoLayout> controller = Robolectric.buildActivity(ActivityCESAutoLayout.class).setup();

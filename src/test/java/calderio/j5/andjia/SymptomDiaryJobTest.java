@@ -135,6 +135,7 @@ public class SymptomDiaryJobTest {
 
     @Test
     public void theDataCenterAndHomeTileShowTheCureRecordsByDay() {
+        Drive.tables();
         session("09:00", "20");
         MainMainActivity main = signIn();
         CureDataNew cures = item(item(main, 2, DataCenterActivity.class), 0, CureDataNew.class);

@@ -11,11 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import calderio.j5.Drive;
 import calderio.j5.model.CureInfoNew;
 import calderio.j5.model.LoginInfo;
 import calderio.j5.model.SleepInfo;
 
-/** No create* call first: the one database makes every table itself. */
 @RunWith(RobolectricTestRunner.class)
 public class PaitentDBhelperTest {
 
@@ -24,6 +24,7 @@ public class PaitentDBhelperTest {
     @Before
     public void setUp() {
         db = new PaitentDBhelper(RuntimeEnvironment.getApplication());
+        Drive.tables();
     }
 
     @Test

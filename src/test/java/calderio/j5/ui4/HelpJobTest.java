@@ -70,6 +70,7 @@ public class HelpJobTest {
 
     /** Home as WaitingToMain opens it for a remembered login that has seen the guide, on a phone with Bluetooth LE on. */
     private static Home home() {
+        Drive.tables();
         Drive.phone();
         RuntimeEnvironment.getApplication().getSharedPreferences("freeStimulateInfo13800000001", 0).edit().putInt(MyConfig.IS_FIRST_RUN, MyConfig.NOT_FIRST).commit();
         return Drive.next(Robolectric.buildActivity(WaitingToMain.class).setup().get(), Home.class);
@@ -100,6 +101,7 @@ public class HelpJobTest {
 
     @Test
     public void instructionsFromSettingsAndTheGuidesConsentPage() {
+        Drive.tables();
         MainMainActivity main = Robolectric.buildActivity(MainMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainMainActivity.class)).setup().get();
         main.findViewById(R.id.tvTabMyself).performClick();

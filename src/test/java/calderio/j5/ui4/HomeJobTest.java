@@ -51,6 +51,7 @@ public class HomeJobTest {
 
     @Before
     public void setUp() {
+        Drive.tables();
         // What signing in and the guide leave behind.
         LoginByWebService.szCardName = CARD;
         calderio.j5.andjia.Login.szCardName = ""; // the newer sign-in did not run
