@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import calderio.j5.Drive;
 import calderio.j5.model.LoginInfo;
 import calderio.j5.model.SleepInfo;
 import calderio.j5.object4.CureInfo;
@@ -21,11 +22,7 @@ public class PaitentDBhelperTest {
     @Before
     public void setUp() {
         db = new PaitentDBhelper(RuntimeEnvironment.getApplication());
-        // as ui4.LoginByWebService does
-        db.createTableLogin();
-        db.createTblCure();
-        db.createTblSleep();
-        db.createTblAnswer();
+        Drive.tables();
     }
 
     @Test
