@@ -35,6 +35,7 @@ import calderio.j5.Drive;
 import calderio.j5.SignInSteps;
 import calderio.j5.R;
 import calderio.j5.andjia.wxapi.WXPayEntryActivity;
+import calderio.j5.model.QuestionInfo;
 import calderio.j5.paintimg.Bimp;
 import calderio.stub.PatientService;
 
@@ -213,10 +214,14 @@ public class AskDoctorJobTest {
         Drive.until(() -> shadowOf(symptom).peekNextStartedActivity() != null);
         DoctorChatActivity chat = Drive.next(symptom, DoctorChatActivity.class);
         assertEquals("入睡困难，夜里常醒", text(chat, R.id.tvProblem));
+        // the photo goes up beside the chat's opening: the service holds it before the message is sent
+        String question = ((QuestionInfo) chat.getIntent().getSerializableExtra("patientInfo")).getQuestionID();
+        Drive.until(() -> call("APP_GetChatMessage", "pQuestionID", question, "pPage", "1").contains("\"MessageType\":\"1\""));
         ((EditText) chat.findViewById(R.id.etMessage)).setText("还需要做哪些检查？");
         chat.findViewById(R.id.btnSend).performClick();
         Drive.until(() -> rows(chat, R.id.list) == 3);   // the question, its photo, the message
         assertTrue(Bimp.drr.isEmpty());
+        Drive.until(() -> left().contains("\"1\""));   // the question's -1 goes up on its own thread
         assertEquals("{\"state\":\"OK\",\"description\":\"1\"}", left());
 
         // my questions: the open one, with its doctor

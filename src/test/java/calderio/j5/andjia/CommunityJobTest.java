@@ -150,7 +150,8 @@ public class CommunityJobTest {
         }
         tab(R.id.tvTabMyself);
         tab(R.id.tvTabCircle);
-        Drive.until(() -> rows(list) == 10);
+        // the counts come in a reply of their own, all three at once
+        Drive.until(() -> rows(list) == 10 && !"0".equals(text(main, R.id.tvPostNum)));
         assertEquals("2", text(main, R.id.tvMemberNum));
         assertEquals("12", text(main, R.id.tvPostNum));
         assertEquals("1", text(main, R.id.tvNewPost));
@@ -214,6 +215,7 @@ public class CommunityJobTest {
         Drive.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("12", text(detail, R.id.tvCommentNum));
         Drive.until(() -> rows(comments) == 10 && text(row(comments, 0), R.id.tvContent).equals("\uD83D\uDE00 同感"));
+        Drive.until(() -> !"0".equals(points(ME)));
         assertEquals("5", points(ME));
         // points for comments come once a day
         detail.findViewById(R.id.llComment).performClick();
@@ -225,6 +227,8 @@ public class CommunityJobTest {
 
         detail.findViewById(R.id.llPraise).performClick();
         assertEquals("已赞", text(detail, R.id.tvPraise));
+        // the like's reply is not read: the square shows it once the service holds it
+        Drive.until(() -> call("APP_GetPost", "pPostID", "p1").contains("\"FavorCount\":\"1\""));
         detail.findViewById(R.id.llCollection).performClick();
         Drive.until(() -> "已收藏".equals(text(detail, R.id.tvCollection)));
         assertTrue(call("APP_JudgePostIsCollected", "pPostID", "p1", "pCollectorID", ME).contains("OK"));
@@ -303,14 +307,14 @@ public class CommunityJobTest {
         Drive.next(write, PhotoActivity.class).findViewById(R.id.tvDelete).performClick();
         writing.restart().resume();
         write.findViewById(R.id.tvPost).performClick();
-        Drive.until(write::isFinishing);
+        Drive.until(() -> write.isFinishing() && !"0".equals(points(ME)));
         assertEquals("2", points(ME));
         assertEquals(0, Bimp.drr.size());
         // the server keeps the picture left, the 16-pixel one
         assertEquals(16, ImageIO.read(new URL("http://127.0.0.1:8098/PostImg/1.jpg")).getWidth());
 
         shadowOf(main).receiveResult(opened, Activity.RESULT_CANCELED, null);
-        Drive.until(() -> rows(square) == 1);
+        Drive.until(() -> rows(square) == 1 && "1".equals(text(main, R.id.tvPostNum)));
         assertEquals("【讨论疗疗】入睡难", text(row(square, 0), R.id.tvPostTitle));
         assertEquals("每晚醒三次", text(row(square, 0), R.id.tvPostContent));
         assertEquals(1, ((GridView) row(square, 0).findViewById(R.id.gridView)).getAdapter().getCount());

@@ -94,7 +94,8 @@ public class MusicJobTest {
         // the list and each track's pictures are in the app's files; no track yet
         assertEquals("雨声", ((TextView) grid(music).getChildAt(0).findViewById(R.id.tv_item)).getText());
         for (String name : new String[]{"rain", "waves", "stream", "night"}) {
-            assertTrue(new File(dir, "bolang_" + name + ".png").exists() && new File(dir, "fang_" + name + ".png").exists());
+            // each picture comes in a download of its own; the grid waited only for the last
+            Drive.until(() -> new File(dir, "bolang_" + name + ".png").length() > 0 && new File(dir, "fang_" + name + ".png").length() > 0);
         }
         assertFalse(new File(dir, "rain.mp3").exists());
         music.findViewById(R.id.musicState).performClick();

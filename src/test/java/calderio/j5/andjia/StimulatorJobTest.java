@@ -177,6 +177,8 @@ public class StimulatorJobTest {
         assertEquals(1, rows.size());
         assertEquals("2 1 0.5 1", rows.get(0).getTime() + " " + rows.get(0).getStrength() + " "
                 + rows.get(0).getFreq() + " " + rows.get(0).getIsUpload());
+        Drive.until(() -> Drive.call("APP_GetCureData", "JsonCureData", "[{\"PatientID\":\"" + CARD + "\"}]")
+                .contains("\"BeginTime\":\"" + rows.get(0).getBegin() + "\""));
         String records = Drive.call("APP_GetCureData", "JsonCureData", "[{\"PatientID\":\"" + CARD + "\"}]");
         assertTrue(records, records.contains("\"BeginTime\":\"" + rows.get(0).getBegin() + "\"")
                 && records.contains("\"CureTime\":\"2\""));

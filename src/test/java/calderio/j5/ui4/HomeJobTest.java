@@ -100,6 +100,8 @@ public class HomeJobTest {
         // The update check ran against the service's update file (the same version: nothing to update).
         Drive.until(() -> "1.0".equals(Home.newVerName));
         assertEquals(1, Home.newVerCode);
+        // The check itself comes later: message 1 starts a thread that posts it (message 2); once that thread is done, the looper runs it.
+        Drive.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Home.ThreadForApkDownload));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // Three living tabs, the stimulator shown first; taps and swipes move between them.
