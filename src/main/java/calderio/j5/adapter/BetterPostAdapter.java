@@ -34,10 +34,10 @@ public class BetterPostAdapter extends BaseAdapter {
 			R.string.m_detail6, R.string.m_detail7, R.string.m_detail8,
 			R.string.m_detail9, R.string.m_detail10 };
 	private int[] imgs = { R.drawable.better_post_1, R.drawable.better_post_2,
-			R.drawable.better_post_3, R.drawable.better_post_3,
-			R.drawable.better_post_4, R.drawable.better_post_5,
-			R.drawable.better_post_6, R.drawable.better_post_7,
-			R.drawable.better_post_8, R.drawable.better_post_9 };
+			R.drawable.better_post_3, R.drawable.better_post_4,
+			R.drawable.better_post_5, R.drawable.better_post_6,
+			R.drawable.better_post_7, R.drawable.better_post_8,
+			R.drawable.better_post_9, R.drawable.better_post_10 };
 
 	public BetterPostAdapter(Context context) {
 		this.context = context;
