@@ -89,7 +89,7 @@ public class CollectPostAdapter extends BaseAdapter {
 		// 获取发布时间
 		String date_str = list.get(position).getPostDate();
 		// postDate must match this pattern. On a ParseException the stack trace is printed and
-		// tvDateBefore is left unchanged.
+		// tvDateBefore shows the raw post date string.
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dt;
 		try {
@@ -101,9 +101,9 @@ public class CollectPostAdapter extends BaseAdapter {
 			long date_time = dt1.getTime() - dt.getTime();
 			// 86,400,000 ms per day, with integer division: 2.5 days gives 2, shown as "2天前".
 			long days = date_time / (60 * 60 * 24 * 1000);
-			if (days > 1 && days < 3) {
+			if (days >= 1 && days < 3) {
 				holder.tvDateBefore.setText(days + "天前");
-			} else if (days > 3) {
+			} else if (days >= 3) {
 				holder.tvDateBefore.setText(date_str);
 			} else if (days < 1) {
 				// Under a day, this falls back to hours, then minutes, then seconds. For example,
@@ -124,6 +124,7 @@ public class CollectPostAdapter extends BaseAdapter {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tvDateBefore.setText(date_str);
 		}
 
 		// Only the string "1" shows the pin icon. INVISIBLE keeps its space, so the rest of the
@@ -147,6 +148,8 @@ public class CollectPostAdapter extends BaseAdapter {
 		} else if (postTpye.equals("4")) {
 			holder.tvPostTitle.setText("【其他】"
 					+ list.get(position).getPostTitle());
+		} else {
+			holder.tvPostTitle.setText(list.get(position).getPostTitle());
 		}
 		holder.tvPostContent.setText(list.get(position).getPostContent());
 
