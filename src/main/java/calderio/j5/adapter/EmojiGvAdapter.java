@@ -47,6 +47,8 @@ public class EmojiGvAdapter extends BaseAdapter {
 
             videoView = View.inflate(mContext, R.layout.item_emoji, null);
             holder.emojiTv = (TextView) videoView.findViewById(R.id.tv_emoji);
+            holder.defaultBackground = holder.emojiTv.getBackground();
+            holder.defaultBottomMargin = ((FrameLayout.LayoutParams) holder.emojiTv.getLayoutParams()).bottomMargin;
             videoView.setTag(holder);
 
         } else {
@@ -55,6 +57,7 @@ public class EmojiGvAdapter extends BaseAdapter {
 
         if (position == 27) {
             // 位置27是删除按钮
+            holder.emojiTv.setText("");
             holder.emojiTv.setBackgroundResource(R.drawable.ic_emojis_delete);
             // The cast requires item_emoji to place tv_emoji inside a FrameLayout. The dp12 bottom
             // margin only applies to the delete key.
@@ -62,6 +65,8 @@ public class EmojiGvAdapter extends BaseAdapter {
             lp.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.dp12);
         } else {
             // Every other position shows the emoji string itself as text.
+            holder.emojiTv.setBackgroundDrawable(holder.defaultBackground);
+            ((FrameLayout.LayoutParams) holder.emojiTv.getLayoutParams()).bottomMargin = holder.defaultBottomMargin;
             holder.emojiTv.setText(getItem(position));
         }
 
@@ -70,5 +75,7 @@ public class EmojiGvAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private TextView emojiTv;
+        private android.graphics.drawable.Drawable defaultBackground;
+        private int defaultBottomMargin;
     }
 }
