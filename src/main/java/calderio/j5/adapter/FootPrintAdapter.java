@@ -84,8 +84,8 @@ public class FootPrintAdapter extends BaseAdapter {
         holder.tvName.setText(list.get(position).getPatientName());
 //  发布时间
         String date1 = list.get(position).getPostDate();
-        // The pattern must match getPostDate exactly. On a ParseException tvTime keeps its
-        // previous text, which on a recycled row belongs to another post.
+        // The pattern must match getPostDate exactly. On a ParseException tvTime shows the raw
+        // post date string.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 
         try {
@@ -122,6 +122,7 @@ public class FootPrintAdapter extends BaseAdapter {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvTime.setText(date1);
         }
         // A value other than "0" or "1" leaves imgRed as the recycled row had it. A null value
         // throws NullPointerException.
@@ -133,7 +134,7 @@ public class FootPrintAdapter extends BaseAdapter {
             //已回复
             holder.imgRed.setVisibility(View.INVISIBLE);
         }
-        // A postType outside "1" to "4" leaves tvTitle unchanged. A null value throws.
+        // A postType outside "1" to "4" shows the title without a prefix. A null value throws.
         String postType = list.get(position).getPostType();
 //发布类型(有1:助睡干货2:讨论疗疗3:压力树洞4:其他)
         if (postType.equals("1")) {
@@ -144,6 +145,8 @@ public class FootPrintAdapter extends BaseAdapter {
             holder.tvTitle.setText("【压力树洞】" + list.get(position).getPostTitle());
         } else if (postType.equals("4")) {
             holder.tvTitle.setText("【其他】" + list.get(position).getPostTitle());
+        } else {
+            holder.tvTitle.setText(list.get(position).getPostTitle());
         }
         return convertView;
     }
