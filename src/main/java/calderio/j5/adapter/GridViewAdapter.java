@@ -1,7 +1,9 @@
 package calderio.j5.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +115,9 @@ public class GridViewAdapter extends BaseAdapter {
         public TextView tvGridView;
         public Button btnGridView;
         public ImageView ivGridView;
+        public ColorStateList btnDefaultColors;
+        public Drawable btnDefaultBackground;
+        public Drawable ivDefaultImage;
     }
 
     public void notifyDataByClick(List<List<CourseDetailModel>> list) {
@@ -124,9 +129,13 @@ public class GridViewAdapter extends BaseAdapter {
      */
     private int isTodayDate(int year, int month, int dayOfMonth) {
         Calendar clickedDate = Calendar.getInstance();
+        clickedDate.clear();
         clickedDate.set(year, month - 1, dayOfMonth);    //Calendar的月份是从0开始的
 
+        Calendar now = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
+        today.clear();
+        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
         int bResult = clickedDate.compareTo(today);
 
@@ -168,6 +177,9 @@ public class GridViewAdapter extends BaseAdapter {
                     .findViewById(R.id.btnGridView);
             holder.ivGridView = (ImageView) convertView
                     .findViewById(R.id.ivGridView);
+            holder.btnDefaultColors = holder.btnGridView.getTextColors();
+            holder.btnDefaultBackground = holder.btnGridView.getBackground();
+            holder.ivDefaultImage = holder.ivGridView.getDrawable();
             AutoUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
@@ -194,8 +206,11 @@ public class GridViewAdapter extends BaseAdapter {
                 }
             }
 
-            // A positive result (a later date) leaves the button style and icon as the recycled
-            // cell had them.
+            // Cells are recycled, so the button style and icon are restored to their defaults
+            // before a later date (a positive result) is shown.
+            holder.btnGridView.setTextColor(holder.btnDefaultColors);
+            holder.btnGridView.setBackgroundDrawable(holder.btnDefaultBackground);
+            holder.ivGridView.setImageDrawable(holder.ivDefaultImage);
             int i = isTodayDate(year, month, Integer.parseInt(day));
             if (i == 0) {
                 //是今天
