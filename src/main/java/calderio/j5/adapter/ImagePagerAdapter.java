@@ -26,7 +26,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     public ImagePagerAdapter(Context context, List<Holiday> imageIdList) {
         this.context = context;
         this.imageIdList = imageIdList;
-        // size is captured once here. Later changes to imageIdList are not seen by getPosition.
+        // size is captured once here. getPosition reads the current size of imageIdList instead.
         this.size = ListUtils.getSize(imageIdList);
         isInfiniteLoop = false;
     }
@@ -38,16 +38,16 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : ListUtils.getSize(imageIdList);
+        return isInfiniteLoop && ListUtils.getSize(imageIdList) > 0 ? Integer.MAX_VALUE : ListUtils.getSize(imageIdList);
     }
 
     /**
      * get real position
      */
     private int getPosition(int position) {
-        // For example, with size 3, position 7 maps to 1. An empty list in loop mode makes % size
-        // throw ArithmeticException.
-        return isInfiniteLoop ? position % size : position;
+        // For example, with size 3, position 7 maps to 1. An empty list reports no pages, so this
+        // is not reached with size 0.
+        return isInfiniteLoop ? position % ListUtils.getSize(imageIdList) : position;
     }
 
     @Override
