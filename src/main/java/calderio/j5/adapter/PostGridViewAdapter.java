@@ -106,7 +106,7 @@ public class PostGridViewAdapter extends BaseAdapter
 			else if (list.size() > 3 || list.size() == 3)
 			{
 				ViewGroup.LayoutParams linearParams = holder.img.getLayoutParams(); // 取控件当前的布局参数
-				linearParams.width = (int) mScreenWidth;
+				linearParams.width = (int) mScreenWidth / 3;
 				linearParams.height = 150;
 				holder.img.setLayoutParams(linearParams);
 			}
