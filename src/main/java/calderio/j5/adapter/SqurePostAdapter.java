@@ -124,8 +124,8 @@ public class SqurePostAdapter extends BaseAdapter {
 			holder.imgTop.setVisibility(View.INVISIBLE);
 		}
 
-		// Trimmed, so a type with surrounding spaces still matches; types outside "1" to "4" leave
-		// the title text unset.
+		// Trimmed, so a type with surrounding spaces still matches; types outside "1" to "4" show
+		// the title without a prefix.
 		String postType = list.get(position).getPostType().trim();
 
 		if (postType.equals("1")) {
@@ -136,6 +136,8 @@ public class SqurePostAdapter extends BaseAdapter {
 			holder.tvPostTitle.setText("【压力树洞】" + list.get(position).getPostTitle());
 		} else if (postType.equals("4")) {
 			holder.tvPostTitle.setText("【其他】" + list.get(position).getPostTitle());
+		} else {
+			holder.tvPostTitle.setText(list.get(position).getPostTitle());
 		}
 		String sContent = list.get(position).getPostContent();
 		try {
