@@ -90,6 +90,12 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
         dayOfMonth = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
         initViews();
         initListeners();
+        UpdateNickName = MyselfFragment.loginInfo.getUserName().equals("") ? "暂无昵称" : MyselfFragment.loginInfo.getUserName();
+        UpdateSex = MyselfFragment.loginInfo.getSex();
+        UpdateBirth = MyselfFragment.loginInfo.getBirthday();
+        UpdateEmail = MyselfFragment.loginInfo.getEmail();
+        UpdateAddress = MyselfFragment.loginInfo.getAddress();
+        UpdateNote = MyselfFragment.loginInfo.getPatientRemarks();
     }
 
     @Override
@@ -228,31 +234,24 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
             String patientAddress = etAddress.getText().toString();
             String patientRemarks = etAddressNote.getText().toString();
 
-            MyselfFragment.loginInfo.setUserName(patientName);
-            MyselfFragment.loginInfo.setSex(patientSex);
-            MyselfFragment.loginInfo.setBirthday(birthday);
-            MyselfFragment.loginInfo.setEmail(patientEmail);
-            MyselfFragment.loginInfo.setAddress(patientAddress);
-            MyselfFragment.loginInfo.setPatientRemarks(patientRemarks);
-
             registerJson = new RegisterJson();
 
             registerJson.setPatientID(Login.szCardName);
-            registerJson.setPatientName(MyselfFragment.loginInfo.getUserName());
-            registerJson.setPatientSex(MyselfFragment.loginInfo.getSex());
-            registerJson.setBirthday(MyselfFragment.loginInfo.getBirthday());
+            registerJson.setPatientName(patientName);
+            registerJson.setPatientSex(patientSex);
+            registerJson.setBirthday(birthday);
             registerJson.setAge("" + MyselfFragment.loginInfo.getAge());
             registerJson.setMarriage(MyselfFragment.loginInfo.getMarriage());
             registerJson.setNativePlace(MyselfFragment.loginInfo.getNativePlace());
             registerJson.setBloodModel(MyselfFragment.loginInfo.getBloodModel());
             registerJson.setFamilyPhone(MyselfFragment.loginInfo.getFamilyPhone());
             registerJson.setCellPhone(MyselfFragment.loginInfo.getPatientContactWay());
-            registerJson.setEmail(MyselfFragment.loginInfo.getEmail());
+            registerJson.setEmail(patientEmail);
             registerJson.setVocation(MyselfFragment.loginInfo.getVocation());
-            registerJson.setAddress(MyselfFragment.loginInfo.getAddress());
+            registerJson.setAddress(patientAddress);
             registerJson.setPatientHeight(MyselfFragment.loginInfo.getPatientHeight());
             registerJson.setPatientWeight(MyselfFragment.loginInfo.getPatientWeight());
-            registerJson.setPatientRemarks(MyselfFragment.loginInfo.getPatientRemarks());
+            registerJson.setPatientRemarks(patientRemarks);
             registerJson.setCity("shanghai");
 
             Bitmap bitmap = CommonUtil.getBitmapByPath(MUSIC_PATH + File.separator + Login.szCardName + ".jpg");
@@ -298,6 +297,12 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
                                 judgeJson = HttpJsonAdapter.getInstance().get(contentWebService, RegisterJson.class);
                                 state = judgeJson.getState();
                                 if (state.equals("OK")) {
+                                    MyselfFragment.loginInfo.setUserName(tvNickName.getText().toString());
+                                    MyselfFragment.loginInfo.setSex(etSex.getText().toString());
+                                    MyselfFragment.loginInfo.setBirthday(EtBirth.getText().toString());
+                                    MyselfFragment.loginInfo.setEmail(etEmail.getText().toString());
+                                    MyselfFragment.loginInfo.setAddress(etAddress.getText().toString());
+                                    MyselfFragment.loginInfo.setPatientRemarks(etAddressNote.getText().toString());
                                     dataBase.updateLoginInfo(MyselfFragment.loginInfo);
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                                     Toast.makeText(ActivityBasicInfo.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -309,6 +314,8 @@ public class ActivityBasicInfo extends Activity implements View.OnClickListener 
 
                             } catch (BizException e) {
                                 e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                Toast.makeText(ActivityBasicInfo.this, "修改失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             WeiboDialogUtils.closeDialog(mWeiboDialog);
