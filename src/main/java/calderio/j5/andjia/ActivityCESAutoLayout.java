@@ -412,7 +412,8 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (device.getAddress().equals(mDeviceAddress)) {
+                    if (mScanning && device.getAddress().equals(mDeviceAddress)) {
+                        mScanning = false;
                         bluetoothDevice = device;
                         mHandler.sendEmptyMessage(CONNECT_TO_BLE);
                     }
@@ -509,6 +510,14 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
         isImpedacne = false;
         isSaveData = false;
         isRunSendCommand = false;
+        if (timeA != null) {
+            timeA.cancel();
+            timeA = null;
+        }
+        if (mc != null) {
+            mc.cancel();
+            mc = null;
+        }
         disConnectToBle();
         closeToBle();
     }
@@ -917,11 +926,13 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
     @SuppressWarnings("deprecation")
     private boolean sendCommand(byte[] value) {
         boolean isSend = false;
-        if (bluetoothGattService != null) {
-            mCharacteristic_66 = bluetoothGattService
+        BluetoothGattService service = bluetoothGattService;
+        BluetoothGatt gatt = bluetoothGatt;
+        if (service != null && gatt != null) {
+            mCharacteristic_66 = service
                     .getCharacteristic(UUID.fromString("00000a66-0000-1000-8000-00805f9b34fb"));
             mCharacteristic_66.setValue(value);
-            isSend = bluetoothGatt.writeCharacteristic(mCharacteristic_66);
+            isSend = gatt.writeCharacteristic(mCharacteristic_66);
         }
         return isSend;
     }
@@ -1385,7 +1396,7 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
 
         initClock(tvShowTime, CURE_TIME);
         strength = freeStimulateInfo.getInt("strength", 100);
-        tvCureStrength.setTextColor(R.color.bg_title_register);
+        tvCureStrength.setTextColor(getResources().getColor(R.color.bg_title_register));
         tvCureStrength.setText("强度 " + strength / 50);
         chooseStrength(strength);
 
@@ -1465,13 +1476,15 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         cal.set(Year, Month - 1, Day - 1);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dayFormat.setTimeZone(cal.getTimeZone());
         list.removeAll(list);
         listtime.removeAll(listtime);
         for (int i = 0; i < 28; i++) {
 
             cal.add(Calendar.DATE, 1);
             java.util.Date date = cal.getTime();
-            String strTem = dateFormat.format(date);
+            String strTem = dayFormat.format(date);
             list.add(strTem);
             ArrayList<CureInfoNew> listInfoData = dataBase.findCureInfoNew(cal.get(Calendar.YEAR) + "",
                     (cal.get(Calendar.MONTH) + 1) + "", cal.get(Calendar.DAY_OF_MONTH) + "", Login.szCardName);
