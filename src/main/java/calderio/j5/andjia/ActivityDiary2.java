@@ -97,6 +97,8 @@ public class ActivityDiary2 extends FragmentActivity implements OnClickListener 
         imgBack = (ImageButton) findViewById(R.id.imgBack);
         btnNewCourse = (Button) findViewById(R.id.btnNewCourse);
         fragmentManager = getSupportFragmentManager();
+        symptomFragment = (SymptomFragment2) fragmentManager.findFragmentByTag("symptom");
+        courseDetailFragmentnt = (CourseDetailFragment2) fragmentManager.findFragmentByTag("course");
         btnSymptom = (Button) findViewById(R.id.btnSymptom);
         btnCourse = (Button) findViewById(R.id.btnCourse);
         llHasCourse = (LinearLayout) findViewById(R.id.llHasCourse);
@@ -144,7 +146,7 @@ public class ActivityDiary2 extends FragmentActivity implements OnClickListener 
                 btnSymptom.setTextColor(getResources().getColor(R.color.common_title));
                 if (symptomFragment == null) {
                     symptomFragment = new SymptomFragment2();
-                    fragmentTransaction.add(R.id.flDiary, symptomFragment);
+                    fragmentTransaction.add(R.id.flDiary, symptomFragment, "symptom");
                 } else {
                     fragmentTransaction.show(symptomFragment);
                 }
@@ -153,7 +155,7 @@ public class ActivityDiary2 extends FragmentActivity implements OnClickListener 
                 btnCourse.setTextColor(getResources().getColor(R.color.common_title));
                 if (courseDetailFragmentnt == null) {
                     courseDetailFragmentnt = new CourseDetailFragment2();
-                    fragmentTransaction.add(R.id.flDiary, courseDetailFragmentnt);
+                    fragmentTransaction.add(R.id.flDiary, courseDetailFragmentnt, "course");
                 } else {
                     fragmentTransaction.show(courseDetailFragmentnt);
                 }
