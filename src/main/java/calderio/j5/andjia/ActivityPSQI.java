@@ -266,6 +266,8 @@ public class ActivityPSQI extends Activity {
         ((Button) findViewById(R.id.next)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                dataList.remove(advice1);
+                dataList.remove(advice12);
                 if (answer1_hour > 22 ) {
                     dataList.add(advice1);
                     dataList.add(advice12);
