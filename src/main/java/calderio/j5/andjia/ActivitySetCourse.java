@@ -224,7 +224,15 @@ public class ActivitySetCourse extends BaseActivity implements View.OnClickListe
 				$showMsg("睡觉时间不能为空");
 				return;
 			}
-			mCourseEndDate = getCourseEndDate(year, monthOfYear, dayOfMonth);
+			mCourseStartDate = etCourseDate.getText().toString().trim();
+			Calendar startCal = Calendar.getInstance();
+			try {
+				startCal.setTime(dateFormat.parse(mCourseStartDate));
+			} catch (ParseException e) {
+				$showMsg("疗程开始日期格式不正确");
+				return;
+			}
+			mCourseEndDate = getCourseEndDate(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH), startCal.get(Calendar.DAY_OF_MONTH));
 			Log.e("mCourseEndDate====",mCourseEndDate);
 			createJsonCourseInfo();
 			SharedPreferences.Editor edit = freeStimulateInfo.edit();
@@ -238,7 +246,7 @@ public class ActivitySetCourse extends BaseActivity implements View.OnClickListe
 			ActivitySetCourse.this.finish();
 			break;
 		case R.id.etCourseDate:
-			mCourseStartDate = String.format("%02d", year)+"-"+String.format("%02d", (monthOfYear+1))+"-"+String.format("%02d", dayOfMonth);
+			mCourseStartDate = etCourseDate.getText().toString().trim();
 			break;
 		case R.id.relative1:
 			onclickWho = 0x1;
