@@ -50,7 +50,7 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
     private List<OrderInfo> orderList = new ArrayList<OrderInfo>();
     private OrderInfoAdapter adapter;
     /**
-     * This is the last page requested. It starts at 1 because the first load asks for page 1.
+     * This is the last page loaded. It starts at 1 because the first load asks for page 1.
      */
     private int pPage = 1;
     private Handler mHanlder;
@@ -85,7 +85,8 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
     }
 
     /**
-     * Only this first load creates the adapter; refresh and load-more reuse it.
+     * The first load creates the adapter; refresh and load-more create it if it is still
+     * missing.
      */
     private void getOrderInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -206,6 +207,11 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
                                         // A refresh replaces the whole list with page 1.
                                         orderList.clear();
                                         orderList.addAll(list);
+                                        pPage = 1;
+                                        if (adapter == null) {
+                                            adapter = new OrderInfoAdapter(orderList, BuyQuestionOrderActivity.this);
+                                            ListView.setAdapter(adapter);
+                                        }
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(BuyQuestionOrderActivity.this, "没有更多订单信息", 1000).show();
@@ -223,12 +229,12 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
         mHanlder.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number goes up before the request, so the first load-more asks for page
-                // 2, the next for page 3.
-                pPage += 1;
+                // The next page is requested and pPage moves to it once it returns records, so the
+                // first load-more asks for page 2, the next for page 3.
+                final int nextPage = pPage + 1;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("pPatientID", Login.szCardName);
-                params.put("pPage", String.valueOf(pPage));
+                params.put("pPage", String.valueOf(nextPage));
                 WebServiceUtils.callWebService(
                         "http://api.clinic.example:8098/MeetingOnlinePatient.asmx",
                         "APP_GetOrderRecord", params,
@@ -248,6 +254,11 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
                                         // New results are appended to the existing list, not
                                         // swapped in for it.
                                         orderList.addAll(list);
+                                        pPage = nextPage;
+                                        if (adapter == null) {
+                                            adapter = new OrderInfoAdapter(orderList, BuyQuestionOrderActivity.this);
+                                            ListView.setAdapter(adapter);
+                                        }
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(BuyQuestionOrderActivity.this, "没有更多订单信息", 1000).show();
