@@ -100,14 +100,14 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                         } else {
                             //对获取到的数据转化
                             String strResult = result.getProperty("APP_GetChatMessageResult").toString();
-                            Log.e("----ClosestrResult---", strResult);
+                            Log.e("----ClosestrResult---", String.valueOf(strResult.length()));
                             JsonReader reader = new JsonReader(new StringReader(strResult));
                             reader.setLenient(true);
                             Gson gson = new Gson();
                             List<ChatRecord> subjectDtoList = gson.fromJson(reader, new TypeToken<List<ChatRecord>>() {
                             }.getType());
                             //开始添加数据
-                            if(subjectDtoList.size()>0){
+                            if(subjectDtoList != null && subjectDtoList.size()>0){
                                 chatList.clear();
                                 chatList.addAll(subjectDtoList);
 
@@ -163,7 +163,9 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                                 tvPost.setText(doctorList.get(0).getDoctorLocation()+doctorList.get(0).getDoctorHospital());
                                 tvDepartment.setText(doctorList.get(0).getDoctorDepartment());
                                 String start=doctorList.get(0).getDoctorStar();
-                                ratingBar.setRating(Float.valueOf(start));
+                                if (start != null && !start.trim().isEmpty()) {
+                                    ratingBar.setRating(Float.valueOf(start));
+                                }
                                 tv_show_starnum.setText("(" + doctorList.get(0).getCommentCount() + ")");
 
                                 OkUtil.display(imgDoctorPhoto, "http://api.example:8098//DoctorTempHeadImg//"+doctorList.get(0).getDoctorIcon());
@@ -264,14 +266,14 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                                 } else {
                                     //对获取到的数据转化
                                     String strResult = result.getProperty("APP_GetChatMessageResult").toString();
-                                    Log.e("----ClosestrResult---", strResult);
+                                    Log.e("----ClosestrResult---", String.valueOf(strResult.length()));
                                     JsonReader reader = new JsonReader(new StringReader(strResult));
                                     reader.setLenient(true);
                                     Gson gson = new Gson();
                                     List<ChatRecord> subjectDtoList = gson.fromJson(reader, new TypeToken<List<ChatRecord>>() {
                                     }.getType());
                                     //开始添加数据
-                                    if(subjectDtoList.size()>0){
+                                    if(subjectDtoList != null && subjectDtoList.size()>0){
                                         chatList.clear();
                                         chatList.addAll(subjectDtoList);
 
@@ -311,14 +313,14 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                                 } else {
                                     //对获取到的数据转化
                                     String strResult = result.getProperty("APP_GetChatMessageResult").toString();
-                                    Log.e("----ClosestrResult---", strResult);
+                                    Log.e("----ClosestrResult---", String.valueOf(strResult.length()));
                                     JsonReader reader = new JsonReader(new StringReader(strResult));
                                     reader.setLenient(true);
                                     Gson gson = new Gson();
                                     List<ChatRecord> subjectDtoList = gson.fromJson(reader, new TypeToken<List<ChatRecord>>() {
                                     }.getType());
                                     //开始添加数据
-                                    if(subjectDtoList.size()>0){
+                                    if(subjectDtoList != null && subjectDtoList.size()>0){
                                         chatList.addAll(subjectDtoList);
 
                                         if (adapter == null) {
