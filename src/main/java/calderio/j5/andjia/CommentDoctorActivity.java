@@ -100,6 +100,7 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                     @Override
                     public void callBack(SoapObject result) {
                         if (result == null) {
+                            Toast.makeText(getApplicationContext(), "获取医生信息失败", Toast.LENGTH_LONG).show();
                         } else {
                             //对获取到的数据转化
                             String strResult = result.getProperty("APP_GetDoctorInfoByGanResult").toString();
@@ -122,7 +123,9 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                                     tvStarNum.setText("(" + doctorList.get(0).getCommentCount() + ")");   //评论数量
 
                                     String docStar = doctorList.get(0).getDoctorStar();  //评分
-                                    ratingBar1.setRating(Float.valueOf(docStar));
+                                    if (docStar != null && !docStar.trim().isEmpty()) {
+                                        ratingBar1.setRating(Float.valueOf(docStar));
+                                    }
 
                                     String judge = doctorList.get(0).getDoctorName().substring(0, 1);
                                     tvAssessNoti.setText("请为" + judge + "医师的回答打分");
@@ -200,10 +203,9 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                 if (accessContent.equals("") || ratingbarNum == 0) {   //没有内容或没有等级
                     Toast.makeText(getApplicationContext(), "请完成评价操作再提交", Toast.LENGTH_LONG).show();
                 } else {
-                    etAccess.setText("");
                     //提交
+                    btnSumbitAccess.setEnabled(false);
                     SumbitAccessEntity();
-                    ratingBar2.setRating(0);
                 }
                 break;
         }
@@ -229,6 +231,7 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
             SumbitAccess(accessStr);
         } catch (BizException e) {
             e.printStackTrace();
+            btnSumbitAccess.setEnabled(true);
         }
     }
 
@@ -240,7 +243,8 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                     @Override
                     public void callBack(SoapObject result) {
                         if (result == null) {
-
+                            Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
+                            btnSumbitAccess.setEnabled(true);
                         } else {
                             //对获取到的数据转化
                             String strResult=result.getProperty("APP_UploadCommentResult").toString();
@@ -269,15 +273,21 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                                             }
                                         }
 
+                                        etAccess.setText("");
+                                        ratingBar2.setRating(0);
                                         finish();
                                     }
                                 }else if(re.getState().equals("NO")){
                                     if(re.getDescription().equals("失败")){
                                     }
+                                    Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
+                                    btnSumbitAccess.setEnabled(true);
                                 }
 
                             } catch (BizException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
+                                btnSumbitAccess.setEnabled(true);
                             }
                         }
                     }
