@@ -135,12 +135,10 @@ public class CureDataNew extends Activity {
                                 Calendar tempCalendar = Calendar
                                         .getInstance();
                                 // Calendar.compareTo returns 1 when this calendar is later. A
-                                // future day resets the start to today's date and leaves the list
+                                // future day restores the last accepted start and leaves the list
                                 // and text as they were.
                                 if (calendar1.compareTo(tempCalendar) == 1) {
-                                    calendar1.set(tempCalendar.get(Calendar.YEAR),
-                                            tempCalendar.get(Calendar.MONTH),
-                                            tempCalendar.get(Calendar.DATE));
+                                    calendar1.set(year1, month1 - 1, day1);
                                     Toast.makeText(CureDataNew.this,
                                             "不允许选择今天之后的日期",
                                             Toast.LENGTH_SHORT).show();
@@ -186,12 +184,10 @@ public class CureDataNew extends Activity {
                                 calendar2.set(year, month, dayOfMonth);
                                 Calendar tempCalendar = Calendar
                                         .getInstance();
-                                // A future end date is moved back to today and the list is not
-                                // rebuilt.
+                                // A future end date restores the last accepted end and the list is
+                                // not rebuilt.
                                 if (calendar2.compareTo(tempCalendar) == 1) {
-                                    calendar2.set(tempCalendar.get(Calendar.YEAR),
-                                            tempCalendar.get(Calendar.MONTH),
-                                            tempCalendar.get(Calendar.DATE));
+                                    calendar2.set(year2, month2 - 1, day2);
                                     Toast.makeText(CureDataNew.this,
                                             "不允许选择今天之后的日期",
                                             Toast.LENGTH_SHORT).show();
