@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
@@ -138,18 +139,22 @@ public class DoctorChatActivity extends BaseActivity implements View.OnClickList
 							String strResult = result.getProperty("APP_GetChatMessageResult").toString();
 							JsonReader reader = new JsonReader(new StringReader(strResult));
 							reader.setLenient(true);
-							List<ChatRecord> records = new Gson().fromJson(reader, new TypeToken<List<ChatRecord>>() {
-							}.getType());
-							if (pPage == 1) {
-								chatList.clear();
+							try {
+								List<ChatRecord> records = new Gson().fromJson(reader, new TypeToken<List<ChatRecord>>() {
+								}.getType());
+								if (pPage == 1) {
+									chatList.clear();
+								}
+								if (records != null && records.size() > 0) {
+									chatList.addAll(records);
+									page = pPage;
+								} else if (pPage > 1) {
+									$showMsg("已经到底啦");
+								}
+								adapter.notifyDataSetChanged();
+							} catch (JsonParseException e) {
+								e.printStackTrace();
 							}
-							if (records != null && records.size() > 0) {
-								chatList.addAll(records);
-								page = pPage;
-							} else if (pPage > 1) {
-								$showMsg("已经到底啦");
-							}
-							adapter.notifyDataSetChanged();
 						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
@@ -205,6 +210,7 @@ public class DoctorChatActivity extends BaseActivity implements View.OnClickList
 							}
 						} catch (BizException e) {
 							e.printStackTrace();
+							$showMsg("发送失败");
 						}
 					}
 				});
