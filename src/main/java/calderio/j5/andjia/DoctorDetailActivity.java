@@ -221,9 +221,9 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 							}
 
 						}
+						OnLoad();
 					}
 				});
-				OnLoad();
 				Page = 1;
 			}
 		}, 1000);
@@ -238,14 +238,15 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Page= Page+1;
-				String PageServer = String.valueOf(Page);
+				final int nextPage = Page + 1;
+				String PageServer = String.valueOf(nextPage);
 				Map<String,String> map = new HashMap<>();
 				map.put("pDoctorID",doctorId);
 				map.put("pPage",PageServer);
 				WebServiceUtils.callWebService("http://server.example:8098/MeetingOnlinePatient.asmx","APP_GetDoctorComment",map, new WebServiceUtils.WebServiceCallBack() {
 					@Override
 					public void callBack(SoapObject result) {
+						OnLoad();
 						if (result != null) {
 
 							String CommentResult= result.getProperty("APP_GetDoctorCommentResult").toString();
@@ -257,6 +258,11 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 							List<DoctorComment> info = new Gson().fromJson(reader,new TypeToken<List<DoctorComment>>() {}.getType());
 							if(info.size()>0){
 								doctorDetailList.addAll(info);
+								Page = nextPage;
+								if (adapter == null) {
+									adapter = new AssessDoctorAdapter(doctorDetailList,DoctorDetailActivity.this);
+									listview.setAdapter(adapter);
+								}
 
 								adapter.notifyDataSetChanged();//代替setAdapter
 							}else{
@@ -266,8 +272,6 @@ public class DoctorDetailActivity extends Activity implements OnClickListener,IX
 						}
 					}
 				});
-
-				OnLoad();
 			}
 
 		}, 1000);
