@@ -91,6 +91,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 	
 	}
 	private void getMyPost() {
+		pPage = 1;
 		HashMap<String, String> signInmap = new HashMap<String, String>();
 		signInmap.put("pPatientID", userID);
 		signInmap.put("pPage", String.valueOf(1));
@@ -246,6 +247,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	private void getMyReplyPost() {
+		rePage = 1;
 		HashMap<String, String> signInmap = new HashMap<String, String>();
 		signInmap.put("pPatientID", userID);
 		signInmap.put("pPage", String.valueOf(1));
@@ -333,7 +335,11 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
     									if(postListInfo.size()>0){
     										postList.clear();
     										postList.addAll(postListInfo);
-    										adapter.notifyDataSetChanged();
+    										if(adapter == null){
+    											getMyPost();
+    										}else{
+    											adapter.notifyDataSetChanged();
+    										}
     									}else{
     										Toast.makeText(FootPrintActivity.this, "已经是最新啦",1000).show();
     									}
@@ -367,7 +373,11 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
             									if(replyPostList.size()>0){
             										postList.clear();
             										postList.addAll(replyPostList);
-            										replyAdapter.notifyDataSetChanged();
+            										if(replyAdapter == null){
+            											getMyReplyPost();
+            										}else{
+            											replyAdapter.notifyDataSetChanged();
+            										}
             									}else{
             										Toast.makeText(FootPrintActivity.this, "已经是最新啦",1000).show();
             									}
@@ -412,7 +422,11 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
             													reader,new TypeToken<List<PostInfo>>() {}.getType());
             									if(postListInfo.size()>0){
             										postList.addAll(postListInfo);
-            										adapter.notifyDataSetChanged();
+            										if(adapter == null){
+            											getMyPost();
+            										}else{
+            											adapter.notifyDataSetChanged();
+            										}
             									}else{
             										Toast.makeText(FootPrintActivity.this, "已经到底啦",1000).show();
             									}
@@ -445,7 +459,11 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
             													reader,new TypeToken<List<PostInfo>>() {}.getType());
             									if(replyPostList.size()>0){
             										postList.addAll(replyPostList);
-            										replyAdapter.notifyDataSetChanged();
+            										if(replyAdapter == null){
+            											getMyReplyPost();
+            										}else{
+            											replyAdapter.notifyDataSetChanged();
+            										}
             									}else{
             										Toast.makeText(FootPrintActivity.this, "已经到底啦",1000).show();
             									}
