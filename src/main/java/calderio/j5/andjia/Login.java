@@ -360,6 +360,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
                             }
                         } catch (BizException e1) {
                             e1.printStackTrace();
+                            $showMsg("登录失败，请稍后重试");
+                            WeiboDialogUtils.closeDialog(mWeiboDialog);
                         }
                     }
                 });
@@ -567,7 +569,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
     @Override
     public void loadComplete(int type, int pNum) {
         if (type == 3) {
-            if (pNum == -1) {
+            if (pNum == -1 || pNum == -2) {
                 insertAdminToNative();
                 isDirect = true;
                 SharedPreferences.Editor editor = cardNameShPreferences.edit();
@@ -583,7 +585,10 @@ public class Login extends BaseActivity implements View.OnClickListener, Downloa
             if (pNum == -1) {
                 // 下载失败时改用默认头像
                 mUrl = "http://a.service.example:8098//PatientHeadImg//default.jpg" ;
-                downloadFile(-1,mUrl,MUSIC_PATH + File.separator,szCardName+".jpg",this);
+                downloadFile(-2,mUrl,MUSIC_PATH + File.separator,szCardName+".jpg",this);
+            } else if (pNum == -2) {
+                // 默认头像也下载失败时直接进入主界面
+                loadComplete(3, -2);
             }
         }
     }
