@@ -107,7 +107,7 @@ public class ModelDialogActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.btnSure:
-                Toast.makeText(getApplicationContext(),tvModelName.getText().toString(),1000).show();
+                Toast.makeText(getApplicationContext(),tvModelName.getText().toString(),Toast.LENGTH_SHORT).show();
 
                 if (tvModelName.getText().toString().equals("正常模式")){
                     Intent intent = new Intent();
