@@ -135,10 +135,11 @@ public class MoreActivity extends BaseActivity{
                         Gson gson = new Gson();
                         LinkedList<SymptomJson> symptomJsons = gson.fromJson(s, listType);
 
-                        for (int j = 0; j < symptomJsons.size(); j++) {
+                        for (int j = 0; symptomJsons != null && j < symptomJsons.size(); j++) {
                             SymptomJson symptomJson = symptomJsons.get(j);
                             SymptomInfo symptomInfo2 = dataBase.findSymptomInfoByCardName(Login.szCardName, symptomJson.getCollectDate());
                             if (symptomInfo2 == null) {
+                                try {
                                 SymptomInfo symptomInfo = new SymptomInfo();
                                 symptomInfo.setCardName(Login.szCardName);
                                 symptomInfo.setCollectDate(symptomJson.getCollectDate());
@@ -153,6 +154,9 @@ public class MoreActivity extends BaseActivity{
                                 symptomInfo.setSym8(Integer.parseInt(symptomJson.getHot()));
                                 symptomInfo.setSym9(Integer.parseInt(symptomJson.getOther()));
                                 dataBase.saveSymptomInfo(symptomInfo);
+                                } catch (NumberFormatException e) {
+                                    // 跳过无法解析的记录
+                                }
                             }
                         }
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
