@@ -112,6 +112,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     private View previousView;
     private int previousOne = -1;
     private boolean isVisible = false;
+    private boolean isLoop = false;
     private Dialog mWeiboDialog;
 
 
@@ -131,8 +132,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                         musicState.setImageResource(R.drawable.music_start);
                     } else {
                         if (timeA == null) {
-                            timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
-                            timeA.start();
+                            if (!isLoop) {
+                                timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
+                                timeA.start();
+                            }
                         } else {
                             timeA = new TimeCount(timeA.surTime, 1000, tvShowTime);
                             timeA.start();
@@ -274,8 +277,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             musicState.setImageResource(R.drawable.music_start);
                         } else {
                             if (timeA == null) {
-                                timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
-                                timeA.start();
+                                if (!isLoop) {
+                                    timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
+                                    timeA.start();
+                                }
                                 musicService.play(MUSIC_PATH + File.separator + _Name3);
                             } else {
                                 timeA = new TimeCount(timeA.surTime, 1000, tvShowTime);
@@ -322,8 +327,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
                         if (musicService == null || !musicService.mp.isPlaying()) {
                             if (timeA == null) {
-                                timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
-                                timeA.start();
+                                if (!isLoop) {
+                                    timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
+                                    timeA.start();
+                                }
                             } else {
                                 timeA = new TimeCount(timeA.surTime, 1000, tvShowTime);
                                 timeA.start();
@@ -361,8 +368,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             return;
                         }
                         if (timeA == null) {
-                            timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
-                            timeA.start();
+                            if (!isLoop) {
+                                timeA = new TimeCount(SET_TIME * 60 * 1000, 1000, tvShowTime);
+                                timeA.start();
+                            }
                         } else {
                             timeA = new TimeCount(timeA.surTime, 1000, tvShowTime);
                             timeA.start();
@@ -389,6 +398,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
+        if (timeA != null) {
+            timeA.cancel();
+            timeA = null;
+        }
         musicService.stop();
         unbindService(serviceConnection);
         super.onDestroy();
@@ -419,7 +432,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         if (state == 4) {
             $showMsg("下载完成");
             dataBase.updateMusicStateByNum("" + listMusicVisible.get(pNum).getNum(), STATE_1);
-        } else if (state == 3) {
+        } else if (state == 3 || state == 1) {
             if (listFormNet == null)
                 return;
             if (pNum == listFormNet.size() - 1) {
@@ -443,6 +456,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                              @Override
                              public void onError(Call call, Exception e, int id) {
                                  downloadInter.loadComplete(2, pNum);
+                                 dialog.setProgress(0);
                              }
 
                              @Override
@@ -549,6 +563,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             case R.id.time10:
                 fadeOutTimeType();
                 SET_TIME = 10;
+                isLoop = false;
                 if (timeA != null) {
                     timeA.cancel();
                     timeA = null;
@@ -563,6 +578,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             case R.id.time20:
                 fadeOutTimeType();
                 SET_TIME = 20;
+                isLoop = false;
                 if (timeA != null) {
                     timeA.cancel();
                     timeA = null;
@@ -577,6 +593,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             case R.id.time40:
                 fadeOutTimeType();
                 SET_TIME = 40;
+                isLoop = false;
                 if (timeA != null) {
                     timeA.cancel();
                     timeA = null;
@@ -591,6 +608,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             case R.id.time60:
                 fadeOutTimeType();
                 SET_TIME = 60;
+                isLoop = false;
                 if (timeA != null) {
                     timeA.cancel();
                     timeA = null;
@@ -607,6 +625,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                     timeA.cancel();
                     timeA = null;
                 }
+                isLoop = true;
                 tvShowTime.setText("循环");
                 break;
 
@@ -628,6 +647,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         listFormNet = null;
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
+                        mAdapter = new GridAdapterMusic(MusicActivity.this, listMusicVisible);
+                        gvMusic.setAdapter(mAdapter);
+                        gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     }
 
                     @Override
@@ -668,6 +692,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
                                 }
                             }
+                            listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
+                            mAdapter = new GridAdapterMusic(MusicActivity.this, listMusicVisible);
+                            gvMusic.setAdapter(mAdapter);
+                            gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
                             WeiboDialogUtils.closeDialog(mWeiboDialog);
 
                         }
