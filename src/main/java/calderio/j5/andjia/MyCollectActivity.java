@@ -180,6 +180,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                         }
                     } catch (BizException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyCollectActivity.this, "删除失败", 1000).show();
                     }
                 }
             }
@@ -281,9 +282,16 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                             if (postlist.size() > 0) {
                                 //清空
                                 postList.clear();
+                                pPage = 1;
                                 //后面添加
                                 postList.addAll(postlist);
-                                adapter.notifyDataSetChanged();
+                                if (adapter == null) {
+                                    getCollectPost();
+                                } else {
+                                    tvNull.setVisibility(View.GONE);
+                                    adapter.mView.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 Toast.makeText(MyCollectActivity.this, "已经是最新啦", 1000).show();
                             }
@@ -319,6 +327,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                                 postList.addAll(postlist);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                pPage -= 1;
                                 Toast.makeText(MyCollectActivity.this, "已经到底啦", 1000).show();
                             }
                         }
