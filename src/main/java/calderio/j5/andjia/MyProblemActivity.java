@@ -156,7 +156,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 								String result1 = pi.getResult1();
 								String resule3 = pi.getResule3();
 								if(!(type1.equals(""))){//type1有值
-									if (Integer.parseInt(type1) > 10) {
+									if (Integer.parseInt(type1.replaceAll(" ", "")) > 10) {
 										tvPsqiStatus.setTextColor(getResources().getColor(R.color.red));
 									}else{
 										tvPsqiStatus.setTextColor(getResources().getColor(R.color.white));
@@ -165,7 +165,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 									result1="暂无";
 								}
 								tvPsqiStatus.setText(result1);
-								if (!type3.equals("") && Integer.parseInt(type3) > 10) {
+								if (!type3.equals("") && Integer.parseInt(type3.replaceAll(" ", "")) > 10) {
 									tvSelfStatus.setTextColor(getResources().getColor(R.color.red));
 								}else{
 									tvSelfStatus.setTextColor(getResources().getColor(R.color.white));
@@ -174,6 +174,8 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 
 
 							} catch (BizException e) {
+								e.printStackTrace();
+							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
 
@@ -241,7 +243,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 							reader.setLenient(true);
 							Gson gson = new Gson();
 							Alist = gson.fromJson(reader, new TypeToken<List<QuestionInfo>>() {}.getType());
-							if (Alist.size() > 0) {
+							if (Alist != null && Alist.size() > 0) {
 								listview.setVisibility(View.VISIBLE);
 								tvConnect.setVisibility(View.GONE);
 								rlp.setVisibility(View.GONE);
@@ -281,7 +283,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 										startActivity(intent);
 									}
 								});
-							}else if(Alist.size()==0||Alist==null){//没有数据
+							}else if(Alist==null||Alist.size()==0){//没有数据
 								tvConnect.setVisibility(View.GONE);
 								listview.setVisibility(View.GONE);
 								rlp.setVisibility(View.GONE);
@@ -311,7 +313,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 							Gson gson = new Gson();
 							final List<QuestionInfo> list = gson.fromJson(reader,
 									new TypeToken<List<QuestionInfo>>() {}.getType());
-							if (list.size() > 0) {
+							if (list != null && list.size() > 0) {
 								tvConnect.setVisibility(View.GONE);
 								tvNull.setVisibility(View.GONE);
 								openAdapter = new PatientAdapter(list, MyProblemActivity.this);
@@ -334,7 +336,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 										startActivity(intent);
 									}
 								});
-							}else if(list.size()==0||list==null){
+							}else if(list==null||list.size()==0){
 								tvConnect.setVisibility(View.GONE);
 								listview.setVisibility(View.GONE);
 								tvNull.setVisibility(View.VISIBLE);
