@@ -303,7 +303,7 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                tvNull.setVisibility(View.GONE);
+                                tvNull.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -753,7 +753,7 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(PostDetailActivity.this, "已经是到底啦", 1000).show();
-                                tvNull.setVisibility(View.GONE);
+                                tvNull.setVisibility(List.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
