@@ -330,7 +330,7 @@ public class PostMessageActivity extends Activity implements
 						// ["path", "/a.jpg", "/b.jpg"].
 						imgPaths = imgPaths + "\n" + Bimp.drr.get(j).toString();
 					}
-					if (imgPaths.length() > 0) {
+					if (Bimp.drr.size() > 0) {
 						if (Bimp.drr.size() == 1) {
 							Bitmap bm1 = getSmallBitmap(imgPaths.split("\n")[1]);
 							byte[] b1 = getBitmapByte(bm1);
@@ -555,7 +555,12 @@ public class PostMessageActivity extends Activity implements
 								}
 							} catch (BizException e) {
 								e.printStackTrace();
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
+								Toast.makeText(PostMessageActivity.this, "发帖失败",
+										Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							WeiboDialogUtils.closeDialog(mWeiboDialog);
 						}
 
 					}
