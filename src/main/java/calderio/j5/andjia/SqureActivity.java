@@ -304,6 +304,7 @@ public class SqureActivity extends Activity implements OnClickListener, IXListVi
                     WebServiceUtils.callWebService(url, methodName, properties, new WebServiceUtils.WebServiceCallBack() {
                         @Override
                         public void callBack(SoapObject result) {
+                            onLoad();
                             if (result != null) {
                                 String strJson = result.getProperty("APP_GetPostAllResult").toString();
                                 JsonReader reader = new JsonReader(new StringReader(strJson));
@@ -311,7 +312,9 @@ public class SqureActivity extends Activity implements OnClickListener, IXListVi
                                 Gson gson = new Gson();
                                 List<PostInfo> postInfoList = gson.fromJson(reader, new TypeToken<List<PostInfo>>() {
                                 }.getType());
-                                if (postInfoList.size() > 0) {
+                                if (postInfoList.size() > 0 && allpostAdapter == null) {
+                                    getAllPost();
+                                } else if (postInfoList.size() > 0) {
                                     postList.clear();
                                     postList.addAll(postInfoList);
                                     allpostAdapter.notifyDataSetChanged();
@@ -324,9 +327,8 @@ public class SqureActivity extends Activity implements OnClickListener, IXListVi
                     });
                     allPage = 1;
                 } else if (postName.equals("精选推荐")) {
-
+                    onLoad();
                 }
-                onLoad();
             }
         }, 1000);
     }
@@ -336,15 +338,15 @@ public class SqureActivity extends Activity implements OnClickListener, IXListVi
         mHanlder.postDelayed(new Runnable() {
             @Override
             public void run() {
-                allPage++;
                 if (postName.equals("所有帖子")) {
                     HashMap<String, String> properties = new HashMap<String, String>();
-                    properties.put("pPage", String.valueOf(allPage));
+                    properties.put("pPage", String.valueOf(allPage + 1));
                     String url = "http://app.example:8098/MeetingOnlinePatient.asmx";
                     String methodName = "APP_GetPostAll";
                     WebServiceUtils.callWebService(url, methodName, properties, new WebServiceUtils.WebServiceCallBack() {
                         @Override
                         public void callBack(SoapObject result) {
+                            onLoad();
                             if (result != null) {
                                 String strJson = result.getProperty("APP_GetPostAllResult").toString();
                                 JsonReader reader = new JsonReader(new StringReader(strJson));
@@ -352,7 +354,10 @@ public class SqureActivity extends Activity implements OnClickListener, IXListVi
                                 Gson gson = new Gson();
                                 List<PostInfo> postInfoList = gson.fromJson(reader, new TypeToken<List<PostInfo>>() {
                                 }.getType());
-                                if (postInfoList.size() > 0) {
+                                if (postInfoList.size() > 0 && allpostAdapter == null) {
+                                    getAllPost();
+                                } else if (postInfoList.size() > 0) {
+                                    allPage++;
                                     postList.addAll(postInfoList);
                                     allpostAdapter.notifyDataSetChanged();
                                 } else {
@@ -363,8 +368,8 @@ public class SqureActivity extends Activity implements OnClickListener, IXListVi
                         }
                     });
                 } else if (postName.equals("精选推荐")) {
+                    onLoad();
                 }
-                onLoad();
             }
         }, 500);
     }
