@@ -369,6 +369,9 @@ public class SymptomActivity extends Activity implements OnClickListener {
 								APP_UploadProblem(jsonInfo,intent);
 							} catch (BizException e) {
 								e.printStackTrace();
+								Toast.makeText(SymptomActivity.this,
+										"提交失败", 1000).show();
+								return;
 							}
 
 						}
@@ -473,12 +476,16 @@ public class SymptomActivity extends Activity implements OnClickListener {
 												}
 											}
 										} else if (d.getState().equals("NO")) {
+											Toast.makeText(SymptomActivity.this,
+													"提交失败", 1000).show();
 											if (d.getDescription()
 													.equals("失败")) {
 											}
 										}
 									} catch (BizException e) {
 										e.printStackTrace();
+										Toast.makeText(SymptomActivity.this,
+												"提交失败", 1000).show();
 									}
 
 								}
@@ -569,7 +576,7 @@ public class SymptomActivity extends Activity implements OnClickListener {
 			// 这个标志被设置时，解码器返回null，但是outWidth和outHeight是可用的
 			options.inJustDecodeBounds = true;
 			// 只解码图片尺寸
-			BitmapFactory.decodeFile(new String(""), options);
+			BitmapFactory.decodeFile(Bimp.drr.get(j).toString(), options);
 			String imgsize = options.outWidth + "_" + options.outHeight;
 
 			// 创建一个SimpleDateFormat的对象
@@ -679,8 +686,11 @@ public class SymptomActivity extends Activity implements OnClickListener {
 								}
 							} catch (BizException e) {
 								e.printStackTrace();
+								Toast.makeText(SymptomActivity.this, "提交失败", 1000).show();
 							}
 
+						} else {
+							Toast.makeText(SymptomActivity.this, "提交失败", 1000).show();
 						}
 					}
 				});
