@@ -272,6 +272,7 @@ public class PaitentDBhelper {
             loginInfo.setPatientRemarks(cursor.getString(15));
             loginInfo.setIsIdentical(cursor.getInt(16));
         }
+        cursor.close();
         return loginInfo;
     }
     /**
@@ -309,6 +310,7 @@ public class PaitentDBhelper {
             loginInfo.setIsIdentical(cursor.getInt(18));
             mDatas.add(loginInfo);
         }
+        cursor.close();
         return mDatas;
     }
     /**
@@ -334,6 +336,7 @@ public class PaitentDBhelper {
             sleepInfo.setCardName(cardName);
             mDatas.add(sleepInfo);
         }
+        cursor.close();
         return mDatas;
     }
     /**
@@ -362,6 +365,7 @@ public class PaitentDBhelper {
             sleepInfo.setCardName(cardName);
             mDatas.add(sleepInfo);
         }
+        cursor.close();
         return mDatas;
     }
     /**
@@ -384,6 +388,7 @@ public class PaitentDBhelper {
             cureInfo.setWebNum(cursor.getString(7));
             mDatas.add(cureInfo);
         }
+        cursor.close();
         return mDatas;
     }
     /**
@@ -408,6 +413,7 @@ public class PaitentDBhelper {
             cureInfo.setWebNum(webNum);
             mDatas.add(cureInfo);
         }
+        cursor.close();
         return mDatas;
     }
     /**
@@ -429,6 +435,7 @@ public class PaitentDBhelper {
             answerInfo.setPatientID(pPatientID);
             mDatas.add(answerInfo);
         }
+        cursor.close();
         return mDatas;
     }
     /**
@@ -464,6 +471,7 @@ public class PaitentDBhelper {
             cureInfo.setWebNum(cursor.getString(7));
             mDatas.add(cureInfo);
         }
+        cursor.close();
         return  mDatas;
     }
     /**
@@ -486,9 +494,8 @@ public class PaitentDBhelper {
             cureInfo.setTime(cursor.getLong(5));
             cureInfo.setCardName(cursor.getString(6));
             cureInfo.setWebNum(cursor.getString(7));
-        }else{
-            cursor.close();
         }
+        cursor.close();
         return  cureInfo;
     }
     /**
@@ -570,6 +577,7 @@ public class PaitentDBhelper {
             sleepInfo.setAdviceNum(cursor.getString(6));
             sleepInfo.setCardName(cursor.getString(7));
         }
+        cursor.close();
         return  sleepInfo;
     }
     /**
@@ -585,6 +593,7 @@ public class PaitentDBhelper {
             // Column 5 is time. SQLite reads a NULL as 0, so such rows add nothing.
             time = time + cursor.getLong(5);
         }
+        cursor.close();
         return  time;
     }
     /**
@@ -618,6 +627,7 @@ public class PaitentDBhelper {
             sleepInfo.setCardName(cursor.getString(7));
             mDatas.add(sleepInfo);
         }
+        cursor.close();
         return  mDatas;
     }
     /**
@@ -634,6 +644,8 @@ public class PaitentDBhelper {
                         "where date like ? and cardName=? and name=? and accessSort=? ",
                 new String[]{pDate+"/%",cardName,pName,pAccessSort});
         // True when at least one row matches.
-        return  cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return  found;
     }
 }

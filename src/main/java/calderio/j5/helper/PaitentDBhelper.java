@@ -163,8 +163,10 @@ public class PaitentDBhelper {
 			tempSym.setSym7(cursor.getInt(8));
 			tempSym.setSym8(cursor.getInt(9));
 			tempSym.setSym9(cursor.getInt(10));
+			cursor.close();
 			return tempSym;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -199,6 +201,7 @@ public class PaitentDBhelper {
 			allSym.add(tempSym);
 
 		}
+		cursor.close();
 		return allSym;
 	}
 
@@ -615,6 +618,7 @@ public class PaitentDBhelper {
             sleepInfoNew.setTime(cursor.getString(4));
             sleepInfoNew.setStrength(cursor.getString(5));
             sleepInfoNew.setCardName(cursor.getString(6));
+            cursor.close();
             return sleepInfoNew;
         }
         cursor.close();
@@ -660,8 +664,10 @@ public class PaitentDBhelper {
         if (cursor.moveToNext()) {
             SleepInfo sleepInfoNew = new SleepInfo();
             sleepInfoNew.setDate(cursor.getString(0));
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -709,6 +715,7 @@ public class PaitentDBhelper {
 			sleepInfoNew.setCardName(cursor.getString(7));
 			sleepInfoNewList.add(sleepInfoNew);
 		}
+		cursor.close();
 		return sleepInfoNewList;
     }
 
@@ -757,6 +764,7 @@ public class PaitentDBhelper {
 			// StartDate.
 			courseInfo.add(cursor.getString(2));
         }
+        cursor.close();
         return  courseInfo;
     }
 
@@ -1114,6 +1122,7 @@ public class PaitentDBhelper {
 			newMusic.setDownloadState(cursor.getString(11));
 			listMusic.add(newMusic);
 		}
+		cursor.close();
 		return listMusic;
 	}
 
@@ -1167,6 +1176,7 @@ public class PaitentDBhelper {
 					result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return result;
