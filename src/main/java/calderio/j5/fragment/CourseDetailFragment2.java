@@ -94,6 +94,9 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 	}
 
 	private void initListener() {
+		if (SymptomFragment2.startDateList.isEmpty()) {
+			return;
+		}
 		list.add(getCourseData(SymptomFragment2.startDateList.get(selectCourse)));
 
 		adapterGridView = new GridViewAdapter(list, getActivity());
@@ -173,6 +176,7 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 			c.add(Calendar.DATE, 1);
 			Date dStart = c.getTime();
 			DateFormat sdfstart = new SimpleDateFormat("yyyy.MM.dd");
+			sdfstart.setTimeZone(c.getTimeZone());
 			String strstart = sdfstart.format(dStart);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("year", strstart.split("\\.")[0]);
@@ -202,6 +206,7 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 			c.add(Calendar.DATE, 1);
 			Date dStart = c.getTime();
 			DateFormat sdfstart = new SimpleDateFormat("yyyy.MM.dd");
+			sdfstart.setTimeZone(c.getTimeZone());
 			String strstart = sdfstart.format(dStart);
 
 			Integer info = Integer.valueOf(dataBase.findCureInfo2(Login.szCardName,
@@ -253,6 +258,7 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 
 		Date d = c.getTime();
 		DateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
+		sdf.setTimeZone(c.getTimeZone());
 		String str = sdf.format(d);
 		return str;
 	}
@@ -324,7 +330,7 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 				return true;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return false;
