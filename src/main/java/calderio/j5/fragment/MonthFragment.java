@@ -126,6 +126,7 @@ public class MonthFragment extends Fragment {
 
         WeekFragment.list = SymptomFragment2.courseList.get(SymptomFragment2.selectCourse);
         // Four labels, one for each row that dealDataForMonth returns.
+        list2.clear();
         for (int i = 0; i < 4; i++) {
             String str = "第" + (i + 1) + "周";
             list2.add(str);
