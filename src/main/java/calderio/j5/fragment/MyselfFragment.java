@@ -237,7 +237,11 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
                         loginInfo.setUserName(registerJson.getPatientName());
                         loginInfo.setSex(registerJson.getPatientSex());
                         loginInfo.setMarriage("");
-                        loginInfo.setAge(Integer.parseInt(registerJson.getAge()));
+                        try {
+                            loginInfo.setAge(Integer.parseInt(registerJson.getAge()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         loginInfo.setBirthday(registerJson.getBirthday());
                         loginInfo.setNativePlace(registerJson.getNativePlace());
                         loginInfo.setBloodModel(registerJson.getBloodModel());
@@ -256,8 +260,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
                             dataBase.updateLoginInfo(loginInfo);
                         }
                         mHandler.sendEmptyMessage(VIEW_SHOW_WEB);
-                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                     }
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                 } else {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(getActivity(), R.string.toast_for_no_web, Toast.LENGTH_SHORT).show();
