@@ -356,6 +356,9 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 									new TypeToken<List<PostInfo>>(){}.getType());
 							if(list.size() > 0){
 								mPostInfo = list.get(0);
+								if(mPosition - 1 >= 0 && mPosition - 1 < postList.size()){
+									postList.set(mPosition - 1, mPostInfo);
+								}
 								updateItemView(mPosition);
 							}
 						}
@@ -414,10 +417,16 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 												new TypeToken<List<PostInfo>>(){}.getType());
 										if(list.size() > 0){
 											postList.addAll(list);
-											allpostAdapter.notifyDataSetChanged();		
+											if(allpostAdapter == null){
+												getAllPost(1);
+											}else{
+												allpostAdapter.notifyDataSetChanged();
+											}		
 										}else{
 											Toast.makeText(getActivity(), "已经到底啦", 1000).show();
 										}
+									}else{
+										allPage = allPage - 1;
 									}
 								}
 								
@@ -463,6 +472,9 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 		int visibleItemPosition = mPosition - listView.getFirstVisiblePosition();
 		if (visibleItemPosition >= 0) {
 			View itemview = listView.getChildAt(visibleItemPosition);
+			if (itemview == null) {
+				return;
+			}
 			SqurePostAdapter.postHolder holder = (SqurePostAdapter.postHolder) itemview.getTag();
 			holder.tvLookNum.setText(mPostInfo.getBrowserCount());
 			holder.tvPraiseNum.setText(mPostInfo.getFavorCount());
