@@ -97,8 +97,8 @@ public class SymptomFragment2 extends Fragment implements View.OnClickListener {
             courseList.add(getCourrseByStartDate(startDateList.get(i)));
         }
 
-        // With no courses, selectCourse keeps its previous value. setChioceItem calls
-        // startDateList.get, which throws on an empty list, so at least one course is needed.
+        // With no courses, selectCourse keeps its previous value. setChioceItem shows no child
+        // view while startDateList is empty.
         if (courseList.size() > 0) {
             selectCourse = courseList.size() - 1;
         }
@@ -124,6 +124,9 @@ public class SymptomFragment2 extends Fragment implements View.OnClickListener {
         // This commits the month view at once while isWeek is still true. The queued message 2
         // runs after initView returns: it sets the month flags, recolours the month tab and
         // replaces the month fragment once more.
+        isWeek = true;
+        isMonth = false;
+        isQuarter = false;
         setChioceItem(1);
         initListener();
         setButtonTextColor(btnWeek);
@@ -199,6 +202,9 @@ public class SymptomFragment2 extends Fragment implements View.OnClickListener {
     private void setChioceItem(int i) {
         // The hide calls are followed by replace, which removes whatever is in flZhengZhuang, so
         // each switch builds a new child fragment.
+        if (startDateList.isEmpty()) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragment(fragmentTransaction);
         // 0 is week, 1 is month, 2 is quarter. Picking an item drills down one level: quarter to
@@ -300,7 +306,9 @@ public class SymptomFragment2 extends Fragment implements View.OnClickListener {
             calendar.add(Calendar.DATE, 1);
 
             Date dateNum = calendar.getTime();
-            String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(dateNum);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            dayFormat.setTimeZone(calendar.getTimeZone());
+            String dateStr = dayFormat.format(dateNum);
             SymptomInfo symptomInfo = dataBase.findSymptomInfoByCardName(Login.szCardName, dateStr);
 
             // With no record, 2 marks a missed day and 3 a day still ahead. Because the time of
@@ -375,7 +383,9 @@ public class SymptomFragment2 extends Fragment implements View.OnClickListener {
         // month ends on the 28th.
         calendar.add(Calendar.DATE, courseWeek);
         Date dateNum = calendar.getTime();
-        return new SimpleDateFormat("yyyy.MM.dd").format(dateNum);
+        SimpleDateFormat endFormat = new SimpleDateFormat("yyyy.MM.dd");
+        endFormat.setTimeZone(calendar.getTimeZone());
+        return endFormat.format(dateNum);
     }
 
     /**
