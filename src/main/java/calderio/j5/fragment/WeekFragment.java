@@ -118,7 +118,9 @@ public class WeekFragment extends Fragment {
 
             calendar.add(Calendar.DATE, 1);
             Date dateNum = calendar.getTime();
-            timeList.add(new SimpleDateFormat("yyyy.MM.dd").format(dateNum));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
+            dateFormat.setTimeZone(calendar.getTimeZone());
+            timeList.add(dateFormat.format(dateNum));
         }
 
         return timeList;
