@@ -399,8 +399,10 @@ public class PaitentDBhelper {
 			login.setPatientWeight(cursor.getString(14));
 			login.setPatientRemarks(cursor.getString(15));
 			login.setIsIdentical(cursor.getInt(16));
+			cursor.close();
 			return login;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
@@ -430,6 +432,7 @@ public class PaitentDBhelper {
 			cureNew.setPhoneDetail(cursor.getString(10));
 			cureNew.setUploadTime(cursor.getString(11));
 			cureNew.setIsUpload(cursor.getString(12));
+			cursor.close();
 			return cureNew;
 		} else {
 			cursor.close();
@@ -479,6 +482,7 @@ public class PaitentDBhelper {
 			cureNew.setIsUpload(cursor.getString(12));
 			cureInfoNewList.add(cureNew);
         }
+        cursor.close();
         return cureInfoNewList;
     }
 
@@ -493,8 +497,10 @@ public class PaitentDBhelper {
                 new String[]{cardName, dateTime + "%"});
         // The result is capped, so callers only ever see 0, 1 or 2. Three matching rows still
         // return 2.
-        if (cursor.getCount() < 2) {
-            return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        if (count < 2) {
+            return count;
         } else {
             return 2;
         }
@@ -528,6 +534,7 @@ public class PaitentDBhelper {
 			cureInfoNew.setIsUpload(cursor.getString(12));
 			cureInfoNewList.add(cureInfoNew);
 		}
+		cursor.close();
 		return cureInfoNewList;
 	}
 	/***
@@ -557,6 +564,7 @@ public class PaitentDBhelper {
 			cureInfoNew.setIsUpload(cursor.getString(12));
 			cureInfoNewList.add(cureInfoNew);
 		}
+		cursor.close();
 		return cureInfoNewList;
 	}
 
@@ -599,6 +607,7 @@ public class PaitentDBhelper {
 			sleepInfoNew.setCardName(cursor.getString(7));
 			sleepInfoNewList.add(sleepInfoNew);
         }
+        cursor.close();
         return sleepInfoNewList;
     }
 
@@ -650,6 +659,7 @@ public class PaitentDBhelper {
             sleepInfoNew.setCardName(cardName);
             sleepInfoList.add(sleepInfoNew);
         }
+        cursor.close();
         return sleepInfoList;
     }
 
@@ -695,6 +705,7 @@ public class PaitentDBhelper {
 			sleepInfoNew.setCardName(cursor.getString(7));
 			sleepInfoNewList.add(sleepInfoNew);
 		}
+		cursor.close();
 		return sleepInfoNewList;
 	}
 
@@ -736,15 +747,17 @@ public class PaitentDBhelper {
 			info = new CourseEleInfo();
 			info.setPatientID(cursor.getString(0));
 			info.setTreatmentID(cursor.getString(1));
-			// The StartDate column is passed to setState.
-			info.setState(cursor.getString(2));
+			// The StartDate column is passed to setStartDate.
+			info.setStartDate(cursor.getString(2));
 			info.setEndDate(cursor.getString(3));
 			info.setGetUpTime(cursor.getString(4));
 			info.setTreatTimeOne(cursor.getString(5));
 			info.setTreatTimeTwo(cursor.getString(6));
 			info.setGoToBedTime(cursor.getString(7));
+			cursor.close();
 			return info;
 		}
+		cursor.close();
 		return null;
 	}
 	/**
@@ -1131,8 +1144,10 @@ public class PaitentDBhelper {
 		// Any row with this Num counts, whatever its other columns hold.
 		Cursor cursor = dbOpenHelper.getWritableDatabase().rawQuery("select * from Tbl_Music where Num=?",new String[]{Num});
 		if(cursor.moveToNext()){
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 
