@@ -16,6 +16,8 @@ public class MyMusicService extends Service {
 
 	public MediaPlayer mp = new MediaPlayer();
 
+	private boolean prepared;
+
 	private final IBinder binder = new MyBinder();
 
 	public class MyBinder extends Binder {
@@ -33,11 +35,13 @@ public class MyMusicService extends Service {
 	 * 准备好一首音乐但不播放（文件不存在时什么也不做）
 	 */
 	public void load(String path) {
+		prepared = false;
 		try {
 			mp.reset();
 			mp.setDataSource(path);
 			mp.setLooping(true);
 			mp.prepare();
+			prepared = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -48,7 +52,9 @@ public class MyMusicService extends Service {
 	 */
 	public void play(String path) {
 		load(path);
-		mp.start();
+		if (prepared) {
+			mp.start();
+		}
 	}
 
 	/**
@@ -57,7 +63,7 @@ public class MyMusicService extends Service {
 	public void playOrPause() {
 		if (mp.isPlaying()) {
 			mp.pause();
-		} else {
+		} else if (prepared) {
 			mp.start();
 		}
 	}
