@@ -8,7 +8,7 @@ import calderio.j5.andjia.ActivityCESAutoLayout;
 
 public class SaveDataService extends Service{
 
-	private boolean isSaveData = false;
+	private volatile boolean isSaveData = false;
 	private Intent saveDataIntent;
 
 	/**
