@@ -67,12 +67,20 @@ import calderio.j5.model.SleepInfo;
 			F_Question1();
 		}
 
+		@Override
+		protected void onDestroy() {
+			handler.removeMessages(17);
+			super.onDestroy();
+		}
+
 		private void backMethod() {
 			LinearLayout mBackTV = (LinearLayout) findViewById(R.id.back);
+			handler.removeMessages(17);
 			// Back closes the questionnaire without saving a result. Answers chosen so far are
 			// already in preferences.
 			mBackTV.setOnClickListener(new OnClickListener(){ //监听事件
 				public void onClick(View view){
+					handler.removeMessages(17);
 					finish();
 				}
 					});
