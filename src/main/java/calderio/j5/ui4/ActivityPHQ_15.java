@@ -76,11 +76,20 @@ public class ActivityPHQ_15 extends Activity {
 		I_Question1();
 
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(20);
+		super.onDestroy();
+	}
+
 	/**
 	 * Each question page replaces the whole view hierarchy, so this handler must be attached again
 	 * after every setContentView. Otherwise the back control on the new page would do nothing.
 	 */
 	private void backMethod(){
+		// Any page switch still pending from an earlier page is dropped, so it cannot replace the
+		// page that is now shown.
+		handler.removeMessages(20);
 		LinearLayout mBackTV=(LinearLayout)findViewById(R.id.back);
 		mBackTV.setOnClickListener(new View.OnClickListener() {
 			@Override
