@@ -78,11 +78,19 @@ public class ActivityPHQ_9 extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(16);
+		super.onDestroy();
+	}
+
 	/**
 	 * setContentView replaces the whole view tree, so every page method must call this again to
 	 * rebind the back control. Back closes the activity from any page, including the result page.
 	 */
 	private void backMethod() {
+		// A new page is showing, so any pending delayed page switch no longer applies.
+		handler.removeMessages(16);
 		LinearLayout mBackTV = (LinearLayout) findViewById(R.id.back);
 		mBackTV.setOnClickListener(new OnClickListener() {
 			@Override
