@@ -202,10 +202,12 @@ public class ActivityPSQI extends Activity {
 	{
 		// Called again after every setContentView, because each layout inflates a new back view.
 		// finish() leaves the whole questionnaire, not just the current question.
+		handler.removeMessages(1);
 		LinearLayout mBackTV = (LinearLayout) findViewById(R.id.back);
 		mBackTV.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				handler.removeMessages(1);
 				finish();
 			}
 		});
@@ -363,6 +365,11 @@ public class ActivityPSQI extends Activity {
 			public void onClick(View v)
 			{
 				goToQuestion1();
+				if(answer1_hour>22)
+				{
+					dataList.remove(advice1);
+					dataList.remove(advice12);
+				}
 				// Undoes the advice this page added when it was left with answer 3, so
 				// re-answering does not keep stale advice.
 				if(answer2 == 3)
@@ -377,11 +384,10 @@ public class ActivityPSQI extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				// "123" is a fixed non-empty argument, so only the first field is checked. If it
-				// is empty, answer2 keeps its old value, which is -1 on a first visit, and the
-				// toast is shown.
-				if (validate(mBedToSleep.getText().toString(),"123")) {
-					int temp = Integer.parseInt(mBedToSleep.getText().toString());
+				// Both fields must be non-blank. If either is empty, answer2 keeps its old value,
+				// which is -1 on a first visit, and the toast is shown.
+				if (validate(mBedToSleep.getText().toString(), mBedToSleep2.getText().toString())) {
+					int temp = Integer.parseInt(mBedToSleep.getText().toString())*60+Integer.parseInt(mBedToSleep2.getText().toString());
 					// Buckets: ≤15 → 0, 16–30 → 1, 31–60 → 2, >60 → 3. For example, 20 gives 1.
 					if(temp<=15)
 					{
@@ -424,8 +430,8 @@ public class ActivityPSQI extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				if (validate(mBedToSleep.getText().toString(),"123")) {
-					int temp = Integer.parseInt(mBedToSleep.getText().toString());
+				if (validate(mBedToSleep.getText().toString(), mBedToSleep2.getText().toString())) {
+					int temp = Integer.parseInt(mBedToSleep.getText().toString())*60+Integer.parseInt(mBedToSleep2.getText().toString());
 					if(temp<=15)
 					{
 						answer2 = 0;
@@ -912,6 +918,13 @@ public class ActivityPSQI extends Activity {
 			public void onClick(View v)
 			{
 				goToQuestion5();
+				if (answer5 == 3||answer5 == 2)
+				{
+					dataList.remove(advice4);
+					dataList.remove(advice5);
+					dataList.remove(advice6);
+					dataList.remove(advice9);
+				}
 				if (answer6 == 3||answer6 == 2)
 				{
 					dataList.remove(advice8);
