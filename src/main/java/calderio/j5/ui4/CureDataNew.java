@@ -144,6 +144,7 @@ public class CureDataNew extends Activity {
                                 calendar1.set(year, month, dayOfMonth);
                                 Calendar calendarCurrent = Calendar.getInstance();
                                 if (calendar1.compareTo(calendarCurrent) == 1) {
+                                    calendar1.set(year1, month1 - 1, day1);
                                     Toast.makeText(CureDataNew.this, "不允许选择今天之后的日期", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else {
@@ -182,6 +183,7 @@ public class CureDataNew extends Activity {
                         calendar2.set(year, month, dayOfMonth);
                         Calendar calendarCurrent = Calendar.getInstance();
                         if (calendar2.compareTo(calendarCurrent) == 1) {
+                            calendar2.set(year2, month2 - 1, day2);
                             Toast.makeText(CureDataNew.this, "不允许选择今天之后的日期", Toast.LENGTH_SHORT).show();
                         } else {
                             if (calendar1.compareTo(calendar2) == 1) {
