@@ -40,6 +40,17 @@ public class FunctionMore extends Activity {
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDiscussBtn != null && mDiscussBtn.getContext() == this) {
+            mDiscussBtn = null;
+            mInformationBtn = null;
+            mCureDataBtn = null;
+            mSleepAccessBtn = null;
+        }
+    }
+
     private void findViews() {
         mDiscussBtn = (LinearLayout) findViewById(R.id.discuss_more_btn);
         mInformationBtn = (LinearLayout) findViewById(R.id.information_more_btn);
@@ -116,6 +127,8 @@ public class FunctionMore extends Activity {
                         num = 0;
                         return true;
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    num = 0;
                 }
                 return true;
             }
