@@ -35,7 +35,7 @@ public class GetPswByWebService extends Activity implements View.OnClickListener
 	int numcode;
 	int numRemain = 0;
 	String confrimNumByInput = "";
-	String confrimNum = "no";
+	String confrimNum = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +140,12 @@ public class GetPswByWebService extends Activity implements View.OnClickListener
 							.append("秒").toString());
 				}
 				break;
+			case 3:
+				numRemain = 0;
+				Toast.makeText(GetPswByWebService.this, "短信发送失败，请重试", Toast.LENGTH_SHORT).show();
+				mGetPswTV.setText("重发");
+				mGetPswTV.setClickable(true);
+				break;
 			default:
 				break;
 			}
@@ -159,12 +165,13 @@ public class GetPswByWebService extends Activity implements View.OnClickListener
 			// 发送短信
 			try {
 				SendMessage.sendMethod(strContactWay, contentNew);
+				mHandler.sendEmptyMessage(1);
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			}
-			mHandler.sendEmptyMessage(1);
 			super.run();
 		}
 	}
