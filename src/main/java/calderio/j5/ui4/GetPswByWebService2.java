@@ -175,6 +175,9 @@ public class GetPswByWebService2 extends Activity implements View.OnClickListene
 
 									finish();
 								} else if (_NewPwdJson.getState().equals("NO")) {
+									Toast.makeText(GetPswByWebService2.this,
+											"密码修改失败", Toast.LENGTH_SHORT)
+											.show();
 								}
 							} catch (BizException e) {
 								e.printStackTrace();
