@@ -146,6 +146,7 @@ public class Home extends ActivityGroup implements OnClickListener,
         bluetoothState = intent.getBooleanExtra("bluetoothState", true);
         gattServiceIntent = new Intent(this, BluetoothLeService.class);
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = true;
         mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
                 .getAdapter();
         new MyThread().start();
@@ -232,8 +233,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
                     l1.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l2.setBackgroundColor(android.R.color.darker_gray);
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 } else if (vf.getDisplayedChild() == 1) {
                     vf.setInAnimation(leftIn);
                     vf.setOutAnimation(rightOut);
@@ -246,8 +247,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
                     l1.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l2.setBackgroundColor(android.R.color.darker_gray);
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 }
                 break;
 
@@ -261,10 +262,10 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l2.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 } else if (vf.getDisplayedChild() == 2) {
                     vf.setInAnimation(rightIn);
                     vf.setOutAnimation(leftOut);
@@ -274,10 +275,10 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l2.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 }
 
                 break;
@@ -291,8 +292,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(R.color.gray));
                     mMoreBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
-                    l2.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l3.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
                 } else if (vf.getDisplayedChild() == 2) {
@@ -304,8 +305,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(R.color.gray));
                     mMoreBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
-                    l2.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l3.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
                 }
@@ -420,6 +421,7 @@ public class Home extends ActivityGroup implements OnClickListener,
     public static boolean bluetoothState = true;
     private boolean hasPermission = true;
     private boolean isPause = false;
+    private boolean mBound = false;
     // **********************************蓝牙连接******************************
 
     Context context;
@@ -470,10 +472,12 @@ public class Home extends ActivityGroup implements OnClickListener,
                     MyAutoUpdate autoUpdate = new MyAutoUpdate(Home.this);
                     autoUpdate.check();
                     break;
-                // Clears the static service as well, so onDestroy does not unbind a second time.
+                // Clears the static service and the bound flag as well, so onDestroy does not
+                // unbind a second time.
                 case 18:
                     unbindService(mServiceConnection);
                     mBluetoothLeService = null;
+                    mBound = false;
                     break;
                 case 11:
                     // Unlike onClick, these cases jump straight to the child without showNext or
@@ -487,8 +491,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
                     l1.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l2.setBackgroundColor(android.R.color.darker_gray);
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
                 case 12:
                     vf.setInAnimation(leftIn);
@@ -498,10 +502,10 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l2.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
                 case 13:
                     vf.setInAnimation(rightIn);
@@ -511,10 +515,10 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l2.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
                 case 14:
                     vf.setInAnimation(leftIn);
@@ -524,8 +528,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(R.color.gray));
                     mMoreBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
-                    l2.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l3.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
                     break;
@@ -587,6 +591,7 @@ public class Home extends ActivityGroup implements OnClickListener,
                         BluetoothLeService.class);
                 bindService(gattServiceIntent, mServiceConnection,
                         BIND_AUTO_CREATE);
+                mBound = true;
             }
             // Message 8 opens the login screen, stops the data service and finishes, then closes
             // the menu.
@@ -657,8 +662,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(R.color.gray));
                     mMoreBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
-                    l2.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l3.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
                     break;
@@ -667,10 +672,10 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l2.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
                 case 2:
                     mCESBtn.setTextColor(getResources().getColor(
@@ -679,8 +684,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
                     l1.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l2.setBackgroundColor(android.R.color.darker_gray);
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
             }
 
@@ -696,8 +701,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(R.color.gray));
                     mMoreBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
-                    l2.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l3.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
                     break;
@@ -706,10 +711,10 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mSleepBtn.setTextColor(getResources().getColor(
                             R.color.sky_blue));
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
-                    l1.setBackgroundColor(android.R.color.darker_gray);
+                    l1.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     l2.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
                 case 2:
                     mCESBtn.setTextColor(getResources().getColor(
@@ -718,8 +723,8 @@ public class Home extends ActivityGroup implements OnClickListener,
                     mMoreBtn.setTextColor(getResources().getColor(R.color.gray));
                     l1.setBackgroundColor(getResources().getColor(
                             R.color.sky_blue));
-                    l2.setBackgroundColor(android.R.color.darker_gray);
-                    l3.setBackgroundColor(android.R.color.darker_gray);
+                    l2.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+                    l3.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                     break;
             }
 
@@ -785,9 +790,9 @@ public class Home extends ActivityGroup implements OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Message 18 may already have unbound and cleared the service. The null check keeps
+        // Message 18 may already have unbound and cleared the service. The bound flag keeps
         // unbindService from being called twice, which throws IllegalArgumentException.
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
             mBluetoothLeService = null;
         }
