@@ -301,6 +301,10 @@ public class PhoneSet extends Activity {
 
 									} catch (BizException e) {
 										e.printStackTrace();
+										Toast.makeText(
+												PhoneSet.this,
+												"修改失败，请检查网络是否已经连接好",
+												0).show();
 									}
 								} else {
 									
@@ -409,6 +413,12 @@ public class PhoneSet extends Activity {
 				}
 				break;
 
+			case 3:
+				numRemain = 0;
+				Toast.makeText(PhoneSet.this, "短信发送失败，请重试", Toast.LENGTH_SHORT).show();
+				mGetPswTV.setText(getResources().getString(R.string.obtain_again));
+				mGetPswTV.setClickable(true);
+				break;
 			default:
 				break;
 			}
@@ -441,10 +451,11 @@ public class PhoneSet extends Activity {
 			confrimNum=numcode+"";
 			try {
 				SendMessage.sendMethod(CellPhone, numcode+"（手机绑定验证码，请完成验证）。如非本人操作，请忽略本短信。");
+				mHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			}			
-			mHandler.sendEmptyMessage(1);
 			super.run();
 		}
 	}
