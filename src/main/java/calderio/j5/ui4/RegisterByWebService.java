@@ -314,7 +314,7 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 									isSex = true;
 									if (isPsw && isMobileNO && isAge && isSex) {
 										if (confrimNumByInput
-												.equals(confrimNum)) {
+												.equals(confrimNum) && IDCard.equals(CellPhone)) {
 											mMainFrameTask = new MainFrameTask(
 													RegisterByWebService.this);
 									        mMainFrameTask.execute();
@@ -466,6 +466,9 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 								}
 							} catch (BizException e) {
 								e.printStackTrace();
+								stopProgressDialog();
+								Toast.makeText(RegisterByWebService.this,
+										"注册失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							if (webNumForRegister > 3) {
@@ -534,6 +537,7 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 											Toast.LENGTH_SHORT).show();
 								} else if (_RegisterJson.getState()
 										.equals("OK")) {
+									numRemain = 90;
 									// 发送短信
 									new Mythread3().start();
 									// 启动计时器
@@ -584,13 +588,19 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 						.show();
 				break;
 			case 2:
-				if (numRemain == 0) {
+				if (numRemain <= 0) {
 					mVerifyTV.setText("重发");
 					mVerifyTV.setClickable(true);
 				} else {
 					mVerifyTV.setText(new StringBuilder().append(numRemain)
 							.append("秒").toString());
 				}
+				break;
+			case 4:
+				Toast.makeText(RegisterByWebService.this, "短信发送失败，请重试",
+						Toast.LENGTH_SHORT).show();
+				mVerifyTV.setText("重发");
+				mVerifyTV.setClickable(true);
 				break;
 			case 3:
 				mMessageTV.setText(strContent);
@@ -606,7 +616,6 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 	class Mythread2 extends Thread {
 		@Override
 		public void run() {
-			numRemain = 90;
 			while (numRemain >= 0) {
 				// 向主线程增加视图
 				mHandler.sendEmptyMessage(2);
@@ -631,16 +640,23 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 			// 产生100000到999999之间的随机数
 			numcode = new SecureRandom().nextInt(900000) + 100000;
 			confrimNum = numcode + "";
+			boolean sent = false;
 			try {
 				String strContent = numcode
 						+ "（注册验证码，请完成验证）。如非本人操作，请忽略本短信。";
 				SendMessage.sendMethod(CellPhone, strContent);
+				sent = true;
 			} catch (Resources.NotFoundException e1) {
 				e1.printStackTrace();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			mHandler.sendEmptyMessage(1);
+			if (sent) {
+				mHandler.sendEmptyMessage(1);
+			} else {
+				numRemain = 0;
+				mHandler.sendEmptyMessage(4);
+			}
 			super.run();
 		}
 	}
