@@ -513,7 +513,7 @@ public class SleepDataNew extends Activity {
 											.getScore()));
 									sl.setSleepQuality(_SleepJson.getQuality());
 									sl.setDate(Date2);
-									switch (Integer.parseInt(_SleepJson.getType())) {
+									switch (_SleepJson.getType().equals("") ? 1 : Integer.parseInt(_SleepJson.getType())) {
 									case 1:
 										sl.setAccessSort(sortsPatient[0]);
 										break;
