@@ -216,7 +216,15 @@ public class UserBasic extends Activity implements View.OnClickListener{
 				 email = mEmainlET.getText().toString();
 				 nowAddress = mNowAddressET.getText().toString();
 				 remark = mRemarkET.getText().toString();
+				 homePhone = loginInfo.getFamilyPhone() == null ? "" : loginInfo.getFamilyPhone();
+				 merrage = loginInfo.getMarriage();
+				 birthdayAddress = loginInfo.getNativePlace();
+				 blood = loginInfo.getBloodModel();
+				 job = loginInfo.getVocation();
+				 height = loginInfo.getPatientHeight();
+				 weight = loginInfo.getPatientWeight();
 				if(mobilePhone.equals("")){
+					finish();
 				}else{					
 					if(!email.equals("")){
 						if(!UiUtil.isEmailValid(email)){
@@ -292,7 +300,9 @@ public class UserBasic extends Activity implements View.OnClickListener{
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean dispatch = true;
 		if (event.getKeyCode()==KeyEvent.KEYCODE_BACK) {
-			mHandler.sendEmptyMessage(BACK_HANDLER);
+			if (event.getAction()==KeyEvent.ACTION_DOWN) {
+				mHandler.sendEmptyMessage(BACK_HANDLER);
+			}
 		} else {
 
 			dispatch = super.dispatchKeyEvent(event);
@@ -345,7 +355,9 @@ public class UserBasic extends Activity implements View.OnClickListener{
 			            	loginInfo.setUserName(_RegisterJson.getPatientName());
 			            	loginInfo.setSex(_RegisterJson.getPatientSex());
 			            	loginInfo.setMarriage("");
-			            	loginInfo.setAge(Integer.parseInt(_RegisterJson.getAge()));
+			            	if (_RegisterJson.getAge() != null && !_RegisterJson.getAge().equals("")) {
+			            		loginInfo.setAge(Integer.parseInt(_RegisterJson.getAge()));
+			            	}
 			            	loginInfo.setBirthday(_RegisterJson.getBirthday());
 			            	loginInfo.setNativePlace(_RegisterJson.getNativePlace());
 			            	loginInfo.setBloodModel(_RegisterJson.getBloodModel());
@@ -372,6 +384,8 @@ public class UserBasic extends Activity implements View.OnClickListener{
 			            } catch (BizException e) {
            
 			            	 e.printStackTrace();
+			            	 stopProgressDialog();
+			            	 Toast.makeText(UserBasic.this,"获取信息失败",Toast.LENGTH_SHORT).show();
 			            }				
 														
 						} else {
@@ -440,10 +454,10 @@ public class UserBasic extends Activity implements View.OnClickListener{
 									 loginInfo.setUserName(name);
 									 loginInfo.setSex(sex);
 									 loginInfo.setBirthday(birthday);
-							    	if(birthday.endsWith("")){
+							    	if(birthday.equals("")){
 							    		loginInfo.setAge(2015-Integer.parseInt("1"));
 							    	}else {
-							    		loginInfo.setAge(2015-Integer.parseInt(birthday));
+							    		loginInfo.setAge(Calendar.getInstance().get(Calendar.YEAR)-Integer.parseInt(birthday.split("\\D")[0]));
 							    	}							    							    	
 							    	loginInfo.setPatientContactWay(mobilePhone);
 							    	loginInfo.setFamilyPhone(homePhone);
@@ -466,6 +480,7 @@ public class UserBasic extends Activity implements View.OnClickListener{
 								}
 			            } catch (BizException e) {           
 			            	 e.printStackTrace();
+			            	 Toast.makeText(UserBasic.this,"修改失败，请检查网络是否已经连接好",Toast.LENGTH_SHORT).show();
 			            }										
 							
 						} else {
@@ -521,7 +536,7 @@ public class UserBasic extends Activity implements View.OnClickListener{
 		if (remarkTemp==null) {
 			remarkTemp="";
 		}
-		return (!nameTemp.equals(name))||(!sexTemp.equals(sex))||(!birthdayTemp.equals(birthday))||(!emailTemp.equals(email))||(!homePhoneTemp.equals(homePhone))||
+		return (!nameTemp.equals(name))||(!sexTemp.equals(sex))||(!birthdayTemp.equals(birthday))||(!emailTemp.equals(email))||(!homePhoneTemp.equals(homePhone))||(!mobilePhone.equals(loginInfo.getPatientContactWay()))||
 				(!nowAddressTemp.equals(nowAddress))||(!remarkTemp.equals(remark));
 	}
 
