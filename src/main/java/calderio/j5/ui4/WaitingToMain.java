@@ -243,7 +243,7 @@ public class WaitingToMain extends Activity {
 	}
 
 	
-	private void saveCureData(String pCureEntity) {
+	private void saveCureData(final String pCureEntity) {
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("JsonCureData", pCureEntity);
 		WebServiceUtils
@@ -258,7 +258,7 @@ public class WaitingToMain extends Activity {
 										webNumForInsertCure = 0;
 									}else{
 									if (UiUtil.isNetworkAvailable(WaitingToMain.this)) {
-										createCureEntity();
+										saveCureData(pCureEntity);
 									}}
 									webNumForInsertCure++;
 								}
@@ -289,7 +289,7 @@ public class WaitingToMain extends Activity {
 	}
 
 
-	private void saveSleepData(String pSleepEntity) {
+	private void saveSleepData(final String pSleepEntity) {
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("JsonEvaluateData", pSleepEntity);
 		WebServiceUtils
@@ -304,7 +304,7 @@ public class WaitingToMain extends Activity {
 										webNumForInsertSleep = 0;
 									}else{
 									if (UiUtil.isNetworkAvailable(WaitingToMain.this)) {
-										createSleepEntity();
+										saveSleepData(pSleepEntity);
 									}}
 									webNumForInsertSleep ++; 
 								}
@@ -316,7 +316,7 @@ public class WaitingToMain extends Activity {
 		   List<DeviceJson> deviceEntitys =new ArrayList<DeviceJson>();
 			for(int i = 0; i<1 ;i++){
 			      DeviceJson c =new  DeviceJson();
-			      c.setPatientID(IDCard);
+			      c.setPatientID(LoginByWebService.szCardName);
 			      c.setDeviceID(strShow);
 			      deviceEntitys.add(c);
 			}
@@ -344,6 +344,9 @@ public class WaitingToMain extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mMainFrameTask != null) {
+			mMainFrameTask.cancel(true);
+		}
 		stopProgressDialog();
 	}
 
