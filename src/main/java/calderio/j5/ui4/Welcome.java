@@ -53,6 +53,7 @@ public class Welcome extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mHandler.removeCallbacksAndMessages(null);
 		if (isDirect) {
 			LoginByWebService.szCardName = szCardName;
 			mHandler.sendEmptyMessageDelayed(272,1000);
@@ -62,6 +63,7 @@ public class Welcome extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
