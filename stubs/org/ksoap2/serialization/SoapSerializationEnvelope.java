@@ -17,6 +17,12 @@ public class SoapSerializationEnvelope {
 
     public Object bodyOut;
     public Object bodyIn;
+    /** A .NET service reads the parameters in the method's namespace; else they are written unqualified. */
+    public boolean dotNet;
+
+    /** version: SoapEnvelope.VER11, the one version written. */
+    public SoapSerializationEnvelope(int version) {
+    }
 
     public byte[] createRequestData() throws IOException {
         SoapObject request = (SoapObject) bodyOut;
@@ -25,14 +31,15 @@ public class SoapSerializationEnvelope {
                 .append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
                 .append(" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"").append(ENV).append("\">")
                 .append("<soap:Body>");
-        sb.append('<').append(request.name).append(" xmlns=\"").append(escape(request.namespace)).append("\">");
+        String method = (dotNet ? "" : "n0:") + request.name;
+        sb.append('<').append(method).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(request.namespace)).append("\">");
         for (int i = 0; i < request.names.size(); i++) {
             Object value = request.values.get(i);
             sb.append('<').append(request.names.get(i)).append('>')
                     .append(value == null ? "" : escape(value.toString()))
                     .append("</").append(request.names.get(i)).append('>');
         }
-        sb.append("</").append(request.name).append('>');
+        sb.append("</").append(method).append('>');
         sb.append("</soap:Body></soap:Envelope>");
         return sb.toString().getBytes("UTF-8");
     }

@@ -3,6 +3,7 @@ package calderio.j5.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -41,7 +42,8 @@ public class WebServiceUtils {
                             request.addProperty(entry.getKey(), entry.getValue());
                         }
                     }
-                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                    envelope.dotNet = true;
                     envelope.bodyOut = request;
                     new HttpTransportSE(url).call(NAMESPACE + methodName, envelope);
                     result = (SoapObject) envelope.bodyIn;
