@@ -35,7 +35,9 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
     private int mAxisHeight;
     private SurfaceHolder mHolder;
     private Canvas mCanvas;
-    private boolean mIsDrawing;
+    private volatile boolean mIsDrawing;
+    private Thread mThread;
+    private VelocityTracker mVelocityTracker;
 
     //刻度高度
     private static final int DEFAULT_SCALE_HEIGHT = 4;
@@ -206,7 +208,8 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
         mIsDrawing = true;
         // A new render thread starts on every surface creation. surfaceDestroyed ends its loop by
         // clearing mIsDrawing.
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
     }
 
     @Override
@@ -216,6 +219,14 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mIsDrawing = false;
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mThread = null;
+        }
     }
 
     @Override
@@ -404,7 +415,7 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
 
     private void setSpeedCut() {
         // Fling movement pauses while a finger is down and stops at either offset limit.
-        if (!mIsTouch && isScroll) {
+        if (!mIsTouch && isScroll && mLines != null) {
             mOffset += mSpeed;
             setOffsetRange();
         }
@@ -447,10 +458,10 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
 
         //画坐标轴X轴
         mCoordinatePaint.setColor(mXLineColor);
-        mCanvas.drawLine(0, 0, mAxisWidth + 10, 0, mLabelPaint);
+        mCanvas.drawLine(0, 0, mAxisWidth + 10, 0, mCoordinatePaint);
         //画坐标轴Y轴
         mCoordinatePaint.setColor(mYLineColor);
-        mCanvas.drawLine(0, 0, 0, 30 - mAxisHeight, mLabelPaint);
+        mCanvas.drawLine(0, 0, 0, 30 - mAxisHeight, mCoordinatePaint);
     }
 
     /**
@@ -511,7 +522,9 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
     public boolean onTouchEvent(MotionEvent event) {
         // Raw screen X, so the drag distance is unaffected by view position.
         int totalCount = (int) event.getRawX();
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();//初始化速度追踪器
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();//初始化速度追踪器
+        }
         mVelocityTracker.addMovement(event);//将触摸事件加入速度追踪器
         // Units of 50 ms give pixels per frame, matching the fling step.
         mVelocityTracker.computeCurrentVelocity(50);//计算当前速度
@@ -537,8 +550,10 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
             default:
                 break;
         }
-        mVelocityTracker.clear();
-        mVelocityTracker.recycle();
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
         // Returning true keeps MOVE and UP events coming after DOWN.
         return true;
     }
