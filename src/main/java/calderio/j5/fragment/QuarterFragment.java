@@ -107,6 +107,7 @@ public class QuarterFragment extends Fragment {
     }
 
     private void getCourrseDateByWeek() {
+        list2.clear();
         for (int i = 0; i < list.size(); i++) {
             String gettime = "";
             gettime = "第" + (i + 1) + "疗程";
