@@ -124,13 +124,14 @@ public class ReplyPostAdapter extends BaseAdapter {
 				}
 			}
 		} catch (ParseException e) {
-			// On a parse failure the time text is not set for this row.
+			// On a parse failure the row shows the raw date string.
 			e.printStackTrace();
+			holder.tvTime.setText(time);
 		}
 
 		holder.imgRed.setVisibility(View.INVISIBLE);
 		String postType = list.get(position).getPostType();
-		// Types other than "1" to "4" leave the title text unset.
+		// Types other than "1" to "4" show the title without a prefix.
 		if (postType.equals("1")) {
 			holder.tvTitle.setText("【助眠干货】" + list.get(position).getPostTitle());
 		} else if (postType.equals("2")) {
@@ -139,6 +140,8 @@ public class ReplyPostAdapter extends BaseAdapter {
 			holder.tvTitle.setText("【压力树洞】" + list.get(position).getPostTitle());
 		} else if (postType.equals("4")) {
 			holder.tvTitle.setText("【其他】" + list.get(position).getPostTitle());
+		} else {
+			holder.tvTitle.setText(list.get(position).getPostTitle());
 		}
 
 		return convertView;
