@@ -2,6 +2,8 @@ package calderio.j5.ui4;
 
 import org.junit.Test;
 
+import com.calneria.send.OpenApi;
+
 import calderio.j5.Drive;
 import calderio.j5.R;
 import calderio.j5.SignInSteps;
@@ -29,6 +31,10 @@ public class RegisterJobTest extends SignInSteps {
     @Test
     public void registrationChecksThePhoneAndTheCode() {
         RegisterByWebService register = register(loginScreen().get(), R.id.login_register_btn, "13900000003", "secret3", "000000");
+        toast(R.string.identify_no_pass);
+        type(register, R.id.showInfos_EmailET, "13900000004"); // not the number the code went to
+        type(register, R.id.message_confrim, OpenApi.sentTo("13900000003").get(0).substring(0, 6));
+        click(register, R.id.register);
         toast(R.string.identify_no_pass);
         type(register, R.id.showInfos_EmailET, "1390000");
         click(register, R.id.get_psw_tv);
