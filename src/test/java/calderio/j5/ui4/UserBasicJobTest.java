@@ -52,6 +52,7 @@ public class UserBasicJobTest extends SignInSteps {
         toast(R.string.toast_for_modify_success);
         assertTrue(basic.isFinishing());
         assertTrue(profile("13800000001").matches(".*\"PatientName\":\"林小一\",.*\"Email\":\"lin@mail.example\".*"));
+        assertTrue(profile("13800000001").contains("\"NativePlace\":\"绍兴\"")); // a field the screen doesn't show stays
     }
 
     @Test
