@@ -193,6 +193,7 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
                         "APP_GetOrderRecord", params,
                         new WebServiceUtils.WebServiceCallBack() {
                             public void callBack(SoapObject result) {
+                                onLoad();
                                 if (result != null) {
                                     String json = result.getProperty("APP_GetOrderRecordResult").toString();
                                     JsonReader reader = new JsonReader(
@@ -219,7 +220,6 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
                                 }
                             }
                         });
-                onLoad();
             }
         }, 2000);
     }
@@ -240,6 +240,7 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
                         "APP_GetOrderRecord", params,
                         new WebServiceUtils.WebServiceCallBack() {
                             public void callBack(SoapObject result) {
+                                onLoad();
                                 if (result != null) {
                                     String json = result.getProperty("APP_GetOrderRecordResult").toString();
                                     JsonReader reader = new JsonReader(
@@ -266,7 +267,6 @@ public class BuyQuestionOrderActivity extends Activity implements PostListView.I
                                 }
                             }
                         });
-                onLoad();
             }
         }, 2000);
     }

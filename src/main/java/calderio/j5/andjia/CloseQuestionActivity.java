@@ -262,6 +262,7 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                         new WebServiceUtils.WebServiceCallBack() {
                             @Override
                             public void callBack(SoapObject result) {
+                                onLoad();
                                 if (result == null) {
                                 } else {
                                     //对获取到的数据转化
@@ -289,7 +290,6 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                                 }
                             }
                         });
-                onLoad();
                 Ppage = 1;
             }
         }, 1000);
@@ -309,6 +309,7 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                         new WebServiceUtils.WebServiceCallBack() {
                             @Override
                             public void callBack(SoapObject result) {
+                                onLoad();
                                 if (result == null) {
                                 } else {
                                     //对获取到的数据转化
@@ -334,7 +335,6 @@ public class CloseQuestionActivity extends Activity implements OnClickListener, 
                                 }
                             }
                         });
-                onLoad();
             }
         }, 1000);
 

@@ -321,6 +321,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
     							@Override
     							public void callBack(SoapObject so) {
+    								onLoad();
     								if (null != so) {
     									String resultJson = so.getProperty(
     											"APP_GetMyPublicPostResult").toString();
@@ -359,6 +360,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
             							@Override
             							public void callBack(SoapObject so) {
+            								onLoad();
             								if (null != so) {
             									String resultJson = so.getProperty(
             											"APP_GetMyReplayPostResult").toString();
@@ -386,7 +388,6 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
             						});
                 rePage=1;
             	}
-               onLoad();
             }
         }, 1000);
 	}
@@ -409,6 +410,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
             							@Override
             							public void callBack(SoapObject so) {
+            								onLoad();
             								if (null != so) {
             									String resultJson = so.getProperty(
             											"APP_GetMyPublicPostResult").toString();
@@ -446,6 +448,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
             							@Override
             							public void callBack(SoapObject so) {
+            								onLoad();
             								if (null != so) {
             									String resultJson = so.getProperty(
             											"APP_GetMyReplayPostResult").toString();
@@ -471,7 +474,6 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
             							}
             						});
             	}
-               onLoad();
             }
         }, 1000);
 	}

@@ -272,6 +272,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                 WebServiceUtils.callWebService("http://service.example:8098/MeetingOnlinePatient.asmx", "APP_GetCollectedPost", map, new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
+                        MyCollectActivity.this.OnLoad();
                         if (result != null) {
                             String strResult = result.getProperty("APP_GetCollectedPostResult").toString();
                             JsonReader reader = new JsonReader(new StringReader(strResult));
@@ -298,7 +299,6 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                 });
-                MyCollectActivity.this.OnLoad();
             }
         }, 1000);
     }
@@ -315,6 +315,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                 WebServiceUtils.callWebService("http://service.example:8098/MeetingOnlinePatient.asmx", "APP_GetCollectedPost", map, new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
+                        MyCollectActivity.this.OnLoad();
                         if (result != null) {
                             String strResult = result.getProperty("APP_GetCollectedPostResult").toString();
                             JsonReader reader = new JsonReader(new StringReader(strResult));
@@ -333,7 +334,6 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                 });
-                MyCollectActivity.this.OnLoad();
             }
         }, 1000);
     }

@@ -682,6 +682,7 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                         new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
+                        onLoad();
                         if (result != null) {
                             String strresult = result.getProperty("APP_GetPostCommentByPatientIDResult").toString();
 
@@ -711,7 +712,6 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                 });
                 // Resets paging so the next load-more continues from page 2.
                 pPage = 1;
-                onLoad();
             }
         }, 1000);
     }
@@ -738,6 +738,7 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                         new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
+                        onLoad();
                         if (result != null) {
                             String strresult = result.getProperty("APP_GetPostCommentByPatientIDResult").toString();
 
@@ -759,7 +760,6 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
                     }
 
                 });
-                onLoad();
             }
         }, 1000);
     }

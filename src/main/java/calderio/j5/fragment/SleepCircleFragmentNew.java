@@ -285,6 +285,7 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 
 					@Override
 					public void callBack(SoapObject result) {
+						onLoad();
 						if (null != result) {
 							String json =  result.getProperty("APP_GetPostAllByPatientID2Result")
 									.toString();
@@ -382,9 +383,8 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 				if(postName.equals("所有帖子")){
 					getAllPost(1);
 				}else if(postName.equals("精选推荐")){
-					
+					onLoad();
 				}
-				onLoad();
 			}
 		}, 1000);
 	}
@@ -406,6 +406,7 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 
 								@Override
 								public void callBack(SoapObject result) {
+									onLoad();
 									if (null != result) {
 										String json =  result.getProperty("APP_GetPostAllByPatientID2Result")
 												.toString();
@@ -432,9 +433,8 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 								
 							});
 				}else if(postName.equals("精选推荐")){
-					
+					onLoad();
 				}
-				onLoad();
 			}
 		}, 500);
 	}
