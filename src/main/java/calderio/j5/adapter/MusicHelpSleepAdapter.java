@@ -93,7 +93,7 @@ public class MusicHelpSleepAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, ""+position, 0).show();
+				Toast.makeText(context, ""+position, Toast.LENGTH_SHORT).show();
 			}
 		});
 		return convertView;

@@ -161,7 +161,7 @@ public class ActivityPHQ_9 extends Activity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(ActivityPHQ_9.this, "当前已经是 第一题", 1).show();
+                Toast.makeText(ActivityPHQ_9.this, "当前已经是 第一题", Toast.LENGTH_LONG).show();
             }
         });
         Button next = (Button) findViewById(R.id.next);

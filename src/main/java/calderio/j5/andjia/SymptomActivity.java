@@ -878,7 +878,7 @@ public class SymptomActivity extends Activity implements OnClickListener {
 							pd.dismiss();
 							DemoApplication.getInstance().logout(null);
 							Toast.makeText(SymptomActivity.this,
-									R.string.login_failure_failed, 1).show();
+									R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 						}
 					});
 					return;
@@ -908,7 +908,7 @@ public class SymptomActivity extends Activity implements OnClickListener {
 						pd.dismiss();
 						Toast.makeText(
 								SymptomActivity.this,
-								getString(R.string.Login_failed) + message, 0)
+								getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				});

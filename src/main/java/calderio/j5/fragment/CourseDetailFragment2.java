@@ -280,7 +280,7 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 			showCourseDate(selectCourse,
 					SymptomFragment2.startDateList.get(selectCourse));
 		} else {
-			Toast.makeText(getActivity(), "当前已经是最后一页了", 0).show();
+			Toast.makeText(getActivity(), "当前已经是最后一页了", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -293,7 +293,7 @@ public class CourseDetailFragment2 extends Fragment implements View.OnClickListe
 			showCourseDate(selectCourse,
 					SymptomFragment2.startDateList.get(selectCourse));
 		} else {
-			Toast.makeText(getActivity(), "当前已经是第一页了", 0).show();
+			Toast.makeText(getActivity(), "当前已经是第一页了", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -150,10 +150,10 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 					getAllPost(1);
 				}
 			}else{
-				rlp.setVisibility(0);
-				rlpb.setVisibility(8);
-				tvNull.setVisibility(8);
-				tvConnect.setVisibility(0);
+				rlp.setVisibility(View.VISIBLE);
+				rlpb.setVisibility(View.GONE);
+				tvNull.setVisibility(View.GONE);
+				tvConnect.setVisibility(View.VISIBLE);
 			}
 			
 		}
@@ -203,10 +203,10 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 			getSqureData(mTimes[0]);
 			getAllPost(1);
 		}else{
-			rlp.setVisibility(0);
-			rlpb.setVisibility(8);
-			tvNull.setVisibility(8);
-			tvConnect.setVisibility(0);
+			rlp.setVisibility(View.VISIBLE);
+			rlpb.setVisibility(View.GONE);
+			tvNull.setVisibility(View.GONE);
+			tvConnect.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 							List<PostInfo> list = g.fromJson(reader,
 									new TypeToken<List<PostInfo>>(){}.getType());
 							if(list.size() > 0){
-								rlp.setVisibility(8);
+								rlp.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
 								postList.clear();
 								postList.addAll(list);
@@ -321,10 +321,10 @@ public class SleepCircleFragmentNew extends Fragment implements View.OnClickList
 									}
 								});
 							}else{
-								rlp.setVisibility(0);
-								rlpb.setVisibility(8);
-								tvNull.setVisibility(0);
-								tvConnect.setVisibility(8);
+								rlp.setVisibility(View.VISIBLE);
+								rlpb.setVisibility(View.GONE);
+								tvNull.setVisibility(View.VISIBLE);
+								tvConnect.setVisibility(View.GONE);
 								listView.setVisibility(View.INVISIBLE);
 							}
 						}

@@ -81,7 +81,7 @@ public class GetPswByWebService2 extends Activity implements View.OnClickListene
 			pswArray = userPwd.getBytes();
 			if (pswArray.length < 6) {
 				Toast.makeText(this,
-						getResources().getString(R.string.toast_for_psw_6), 0).show();
+						getResources().getString(R.string.toast_for_psw_6), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!userPwd.equals(userPwdAgain) || userPwd == null

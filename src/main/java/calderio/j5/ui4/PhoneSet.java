@@ -108,7 +108,7 @@ public class PhoneSet extends Activity {
 					 CellPhone = mEmailEditText.getText().toString();
 					if (CellPhone.equals("")) {
 						Toast.makeText(PhoneSet.this, "请先输入手机号",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						if (UiUtil.isMobileNO(CellPhone)) {
 							new Mythread3().start();
@@ -116,7 +116,7 @@ public class PhoneSet extends Activity {
 							mGetPswTV.setClickable(false);
 						} else {
 							Toast.makeText(PhoneSet.this, "手机号格式不正确，请检查后重新输入",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -127,23 +127,23 @@ public class PhoneSet extends Activity {
 					 userPwd = mNewEditText.getText().toString();
 					checkWheatherNull();
 					if (CellPhone.equals("")) {
-						Toast.makeText(PhoneSet.this, "手机号不能为空，请检查后重新输入", 1)
+						Toast.makeText(PhoneSet.this, "手机号不能为空，请检查后重新输入", Toast.LENGTH_LONG)
 								.show();
 					} 
 					else if(confrimNumByInput.equals(""))
 					{
-						Toast.makeText(PhoneSet.this, "验证码不能为空，请检查后重新输入", 1)
+						Toast.makeText(PhoneSet.this, "验证码不能为空，请检查后重新输入", Toast.LENGTH_LONG)
 						.show();
 					}
 					else if (userPwd.equals("")) {
-						Toast.makeText(PhoneSet.this, "当前密码不能为空，请检查后重新输入", 1)
+						Toast.makeText(PhoneSet.this, "当前密码不能为空，请检查后重新输入", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						if (userPwd == null || userPwd.equals("")) {
 							Toast.makeText(
 									PhoneSet.this,
 									getResources().getString(
-											R.string.toast_for_psw_6), 0)
+											R.string.toast_for_psw_6), Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							if (loginInfoFind.getLoginPwd().equals(userPwd)) {
@@ -156,7 +156,7 @@ public class PhoneSet extends Activity {
 									Toast.makeText(
 											PhoneSet.this,
 											getResources().getString(
-													R.string.identify_no_pass), 0)
+													R.string.identify_no_pass), Toast.LENGTH_SHORT)
 											.show();
 								}
 							} else {
@@ -165,7 +165,7 @@ public class PhoneSet extends Activity {
 										getResources()
 												.getString(
 														R.string.toast_for_previous_psw),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -289,14 +289,14 @@ public class PhoneSet extends Activity {
 													getResources()
 															.getString(
 																	R.string.toast_for_modify_success),
-													0).show();
+													Toast.LENGTH_SHORT).show();
 											finish();
 										} else if (_RegisterJson.getState()
 												.equals("NO")) {
 											Toast.makeText(
 													PhoneSet.this,
 													"修改失败，请检查网络是否已经连接好",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 
 									} catch (BizException e) {
@@ -304,7 +304,7 @@ public class PhoneSet extends Activity {
 										Toast.makeText(
 												PhoneSet.this,
 												"修改失败，请检查网络是否已经连接好",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								} else {
 									
@@ -314,7 +314,7 @@ public class PhoneSet extends Activity {
 										
 										Toast.makeText(PhoneSet.this,
 												getResources().getString(
-														R.string.toast_for_no_web), 0)
+														R.string.toast_for_no_web), Toast.LENGTH_SHORT)
 												.show();
 									}else
 									{
@@ -323,7 +323,7 @@ public class PhoneSet extends Activity {
 										} else {
 											Toast.makeText(PhoneSet.this,
 													getResources().getString(
-															R.string.toast_for_no_web), 0)
+															R.string.toast_for_no_web), Toast.LENGTH_SHORT)
 													.show();
 										}
 									}

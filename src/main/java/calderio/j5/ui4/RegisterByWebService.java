@@ -584,7 +584,7 @@ public class RegisterByWebService extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(RegisterByWebService.this, "短信已发送，请注意查收", 1)
+				Toast.makeText(RegisterByWebService.this, "短信已发送，请注意查收", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 2:
