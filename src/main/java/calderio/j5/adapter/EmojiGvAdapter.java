@@ -1,6 +1,7 @@
 package calderio.j5.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,7 +76,7 @@ public class EmojiGvAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private TextView emojiTv;
-        private android.graphics.drawable.Drawable defaultBackground;
+        private Drawable defaultBackground;
         private int defaultBottomMargin;
     }
 }

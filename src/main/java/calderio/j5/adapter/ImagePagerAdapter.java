@@ -20,20 +20,17 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private Context           context;
     private List<Holiday> imageIdList;
 
-    private int     size;
     private boolean isInfiniteLoop;
 
     public ImagePagerAdapter(Context context, List<Holiday> imageIdList) {
         this.context = context;
         this.imageIdList = imageIdList;
-        // size is captured once here. getPosition reads the current size of imageIdList instead.
-        this.size = ListUtils.getSize(imageIdList);
         isInfiniteLoop = false;
     }
 
     /**
      * In loop mode the pager reports Integer.MAX_VALUE pages and maps each page back with position
-     * % size.
+     * % the list's size.
      */
     @Override
     public int getCount() {
