@@ -243,8 +243,7 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                     @Override
                     public void callBack(SoapObject result) {
                         if (result == null) {
-                            Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
-                            btnSumbitAccess.setEnabled(true);
+                            submitFailed();
                         } else {
                             //对获取到的数据转化
                             String strResult=result.getProperty("APP_UploadCommentResult").toString();
@@ -273,25 +272,27 @@ public class CommentDoctorActivity extends Activity implements OnClickListener {
                                             }
                                         }
 
-                                        etAccess.setText("");
-                                        ratingBar2.setRating(0);
                                         finish();
                                     }
                                 }else if(re.getState().equals("NO")){
                                     if(re.getDescription().equals("失败")){
                                     }
-                                    Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
-                                    btnSumbitAccess.setEnabled(true);
+                                    submitFailed();
                                 }
 
                             } catch (BizException e) {
                                 e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
-                                btnSumbitAccess.setEnabled(true);
+                                submitFailed();
                             }
                         }
                     }
                 });
+    }
+
+    /** The upload failed: says so and lets the comment be sent again. */
+    private void submitFailed() {
+        Toast.makeText(getApplicationContext(), "评价提交失败，请稍后重试", Toast.LENGTH_LONG).show();
+        btnSumbitAccess.setEnabled(true);
     }
 
     //判断是否具有网络连接
