@@ -186,10 +186,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         if (WifiOrIntent()) {
             getMusic("");
         } else {
-            listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
-            mAdapter = new GridAdapterMusic(this, listMusicVisible);
-            gvMusic.setAdapter(mAdapter);
-            gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
+            showMusicGrid();
         }
         musicService = new MyMusicService();
         bindServiceConnection();
@@ -422,6 +419,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
+    /** Shows the visible tracks the database holds. */
+    private void showMusicGrid() {
+        listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
+        mAdapter = new GridAdapterMusic(this, listMusicVisible);
+        gvMusic.setAdapter(mAdapter);
+        gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
+    }
+
     private void download(final int pNum, String url, String name) {
         downloadFile(pNum, mRoundProgressBar, rlNormal,
                 url, MUSIC_PATH + File.separator, name, this);
@@ -437,10 +442,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 return;
             if (pNum == listFormNet.size() - 1) {
                 WeiboDialogUtils.closeDialog(mWeiboDialog);
-                listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
-                mAdapter = new GridAdapterMusic(this, listMusicVisible);
-                gvMusic.setAdapter(mAdapter);
-                gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
+                showMusicGrid();
             }
         }
     }
@@ -648,10 +650,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                     public void onError(Call call, Exception e, int id) {
                         listFormNet = null;
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
-                        listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
-                        mAdapter = new GridAdapterMusic(MusicActivity.this, listMusicVisible);
-                        gvMusic.setAdapter(mAdapter);
-                        gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
+                        showMusicGrid();
                     }
 
                     @Override
@@ -680,22 +679,13 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             }
                         } else {
                             for (int i = 0; i < listFormNet.size(); i++) {
-                                if (listFormNet.get(i).getDate().equals(listLocal.get(i).getDate())) {
-                                    listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
-                                    mAdapter = new GridAdapterMusic(MusicActivity.this, listMusicVisible);
-                                    gvMusic.setAdapter(mAdapter);
-                                    gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
-                                } else {
+                                if (!listFormNet.get(i).getDate().equals(listLocal.get(i).getDate())) {
                                     NewMusic newMusic = listFormNet.get(i);
                                     newMusic.setDownloadState("0");
                                     dataBase.updateMusicByNum(newMusic);
-
                                 }
                             }
-                            listMusicVisible = dataBase.getAllMusicByVisible(VISIBLE_1);
-                            mAdapter = new GridAdapterMusic(MusicActivity.this, listMusicVisible);
-                            gvMusic.setAdapter(mAdapter);
-                            gvMusic.setSelector(new ColorDrawable(Color.TRANSPARENT));
+                            showMusicGrid();
                             WeiboDialogUtils.closeDialog(mWeiboDialog);
 
                         }
