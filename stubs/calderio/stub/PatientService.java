@@ -407,9 +407,10 @@ public class PatientService {
                 return updatePostCount(p.get("pPostID"), p.get("pType"));
             case "APP_UpdatePostReplay":
                 return postSeen(p.get("pPostID"));
+            case "APP_InsertAndUpdateFavorPost":
+                return like(p.get("pPostID"), p.get("pFavorerID"), p.get("pState"));
             case "APP_CollectPost":
-                return p.containsKey("pFavorerID") ? like(p.get("pPostID"), p.get("pFavorerID"), p.get("pState"))
-                        : collect(p.get("pPostID"), p.get("pCollectorID"));
+                return collect(p.get("pPostID"), p.get("pCollectorID"));
             case "APP_JudgePostIsCollected":
                 return isCollected(p.get("pPostID"), p.get("pCollectorID")) ? state("OK", "已收藏") : state("NO", "未收藏");
             case "APP_DeleteCollectedPost":
@@ -1065,7 +1066,7 @@ public class PatientService {
 
     /**
      * pType 1 counts a view. Likes (2) and collections (3) are counted from the likes and
-     * collections themselves (APP_CollectPost), so those reports change nothing.
+     * collections themselves (APP_InsertAndUpdateFavorPost, APP_CollectPost), so those reports change nothing.
      */
     private String updatePostCount(String postId, String type) {
         Map<String, String> post = findPost(postId);

@@ -886,12 +886,12 @@ public class PostDetailActivity extends Activity implements XListView.IXListView
         map.put("pFavorerID", Login.szCardName);
         map.put("pState", String.valueOf(FavorState));
 
-        WebServiceUtils.callWebService(WS_URL, "APP_CollectPost", map,
+        WebServiceUtils.callWebService(WS_URL, "APP_InsertAndUpdateFavorPost", map,
                 new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
                         if (result != null) {
-                            String strResult = result.getProperty("APP_CollectPostResult").toString();
+                            String strResult = result.getProperty("APP_InsertAndUpdateFavorPostResult").toString();
                         }
                     }
 
