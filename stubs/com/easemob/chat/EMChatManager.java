@@ -12,6 +12,9 @@ public class EMChatManager {
     /** The library's code for a user name already taken. */
     private static final int USER_ALREADY_EXIST = -1015;
 
+    /** The code given here to a sign-in with an unknown user name or another password. */
+    private static final int SIGN_IN_REFUSED = -1;
+
     private static final EMChatManager instance = new EMChatManager();
 
     private final Map<String, String> accounts = new HashMap<String, String>();
@@ -30,9 +33,13 @@ public class EMChatManager {
         accounts.put(username, password);
     }
 
-    /** Signs in at once: there is no chat server to refuse it. */
+    /** Signs in at once with the password the account was made with; any other is refused. */
     public void login(String username, String password, EMCallBack callback) {
         synchronized (this) {
+            if (password == null || !password.equals(accounts.get(username))) {
+                callback.onError(SIGN_IN_REFUSED, "wrong user name or password: " + username);
+                return;
+            }
             currentUser = username;
         }
         callback.onSuccess();

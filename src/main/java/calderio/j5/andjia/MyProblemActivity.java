@@ -73,7 +73,7 @@ public class MyProblemActivity extends Activity implements OnClickListener {
 	private boolean progressShow;
 	private Class<?> mActivityClass;
 	private ArrayList<PatientQuestion> listClose;
-	public String password = "CHAT_PASSWORD_PLACEHOLDER";
+	public String password = Login.szPwdStr;
 	private int onClick=1;
 	private PaitentDBhelper dataBase;
 	private long lastClick=0;

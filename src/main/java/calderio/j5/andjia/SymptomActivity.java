@@ -858,7 +858,7 @@ public class SymptomActivity extends Activity implements OnClickListener {
 		pd.show();
 
 		long start = System.currentTimeMillis();
-		EMChatManager.getInstance().login(UserName, "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {
+		EMChatManager.getInstance().login(UserName, Login.szPwdStr, new EMCallBack() {
 			@Override
 			public void onSuccess() {
 				if (!progressShow) {

@@ -231,6 +231,7 @@ public class AskDoctorJobTest {
         ((AdapterView<?>) mine.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         DoctorChatActivity again = Drive.next(mine, DoctorChatActivity.class);
         assertEquals("yu123456", DoctorChatActivity.toChatUsername);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败"));   // the chat signs in again
         Drive.until(() -> rows(again, R.id.list) == 3);
     }
 
