@@ -173,6 +173,7 @@ public class LoginByWebService extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
         if (!isLogin || szCardName.equals("") || szPwdStr.equals("")
                 || szCardName.equals("ncc")) {
             SharedPreferences.Editor editor = cardNameShPreferences.edit();

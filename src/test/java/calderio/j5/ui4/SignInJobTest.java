@@ -66,6 +66,8 @@ public class SignInJobTest extends SignInSteps {
         logIn(screen.get(), "13800000001", "wrong12");
         toast("密码错误，请检查后重新输入");
         screen.pause().stop().destroy();
+        // the closed screen no longer takes a registration's account and password
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(LoginByWebService.action)).isEmpty());
         assertEquals(LoginByWebService.class.getName(), start().getComponent().getClassName());
     }
 
