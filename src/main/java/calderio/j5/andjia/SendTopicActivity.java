@@ -92,9 +92,9 @@ public class SendTopicActivity extends Activity implements View.OnClickListener{
 			for(int i = 0;i < 1;i++){
 
 				postJson entity = new postJson();
-				entity.setPatientID("test123456");
-				entity.setPatientName("李明");
-				entity.setPostID("p001");
+				entity.setPatientID(Login.szCardName);
+				entity.setPatientName(Login.szCardName);
+				entity.setPostID(Login.szCardName + System.currentTimeMillis());
 				entity.setPostTitle(title);
 				entity.setPostContent(content);
 				topicList.add(entity);

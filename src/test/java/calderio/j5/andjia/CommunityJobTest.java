@@ -322,6 +322,17 @@ public class CommunityJobTest {
     }
 
     @Test
+    public void theOlderPostScreenPostsAsTheSignedInMember() {
+        SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
+        for (String title : new String[]{"early", "dreams"}) {
+            ((EditText) send.findViewById(R.id.et_title)).setText(title);
+            ((EditText) send.findViewById(R.id.et_content)).setText("x");
+            send.findViewById(R.id.tv_send).performClick();
+            Drive.until(() -> call("APP_GetMyPublicPost", "pPatientID", ME, "pPage", "1").contains(title));
+        }
+    }
+
+    @Test
     public void myPostsRepliesAndCollection() throws Exception {
         main = Robolectric.buildActivity(MainMainActivity.class).setup().get();
         tab(R.id.tvTabMyself);
