@@ -170,6 +170,14 @@ public class ActivitySymptom extends Activity implements View.OnClickListener{
 		btnMonth = (TextView) findViewById(R.id.btnMonth);
 		btnQuarter = (TextView) findViewById(R.id.btnQuarter);
 		mDataList = (ListView) findViewById(R.id.list1);		
+		customTest = (ButtonView) findViewById(R.id.customTest);
+		customTest1 = (ButtonView) findViewById(R.id.customTest1);
+		customTest2 = (ButtonView) findViewById(R.id.customTest2);
+		customTest3 = (ButtonView) findViewById(R.id.customTest3);
+		customTest4 = (ButtonView) findViewById(R.id.customTest4);
+		customTest5 = (ButtonView) findViewById(R.id.customTest5);
+		customTest6 = (ButtonView) findViewById(R.id.customTest6);
+		customTest7 = (ButtonView) findViewById(R.id.customTest7);
 		setButtonColor(btnWeek);
 	}	
 

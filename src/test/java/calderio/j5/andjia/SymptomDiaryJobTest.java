@@ -3,9 +3,11 @@ package calderio.j5.andjia;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,6 +133,15 @@ public class SymptomDiaryJobTest {
         }
         List<?> courseDays = (List<?>) days(courseView).getItemAtPosition(0);
         assertEquals(1, ((CourseDetailModel) courseDays.get(0)).getCureTime());   // sessions over 10 minutes
+    }
+
+    @Test
+    public void theOlderSymptomTableOpensOnTheWeekAndTurnsToTheMonth() {
+        Drive.tables();
+        ActivitySymptom table = Robolectric.buildActivity(ActivitySymptom.class).setup().get();
+        assertEquals("10.25", ((TextView) ((ViewGroup) table.findViewById(R.id.customTest1)).getChildAt(0)).getText());
+        click(table, R.id.btnMonth);
+        assertEquals("第一周", ((TextView) ((ViewGroup) table.findViewById(R.id.customTest1)).getChildAt(0)).getText());
     }
 
     @Test
