@@ -35,14 +35,18 @@ public class EMChatManager {
 
     /** Signs in at once with the password the account was made with; any other is refused. */
     public void login(String username, String password, EMCallBack callback) {
+        boolean known;
         synchronized (this) {
-            if (password == null || !password.equals(accounts.get(username))) {
-                callback.onError(SIGN_IN_REFUSED, "wrong user name or password: " + username);
-                return;
+            known = password != null && password.equals(accounts.get(username));
+            if (known) {
+                currentUser = username;
             }
-            currentUser = username;
         }
-        callback.onSuccess();
+        if (known) {
+            callback.onSuccess();
+        } else {
+            callback.onError(SIGN_IN_REFUSED, "wrong user name or password: " + username);
+        }
     }
 
     /** Conversations live in memory only, so there is nothing to load. */
