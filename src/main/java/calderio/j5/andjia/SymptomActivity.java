@@ -403,8 +403,8 @@ public class SymptomActivity extends Activity implements OnClickListener {
 			Log.e("---", "点击未做量表立即测评");
 
 			editor = scaleinfo.edit();
-			// 写入固定的量表日期
-			editor.putString("scaleResult", "2016-5-20");
+			// 写入当天的量表日期
+			editor.putString("scaleResult", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 			// 将参数提交
 			editor.commit();
 
@@ -415,8 +415,8 @@ public class SymptomActivity extends Activity implements OnClickListener {
 			Log.e("---", "点击量表过时立即测评");
 
 			editor = scaleinfo.edit();
-			// 写入固定的量表日期
-			editor.putString("scaleResult", "2016-10-28");
+			// 写入当天的量表日期
+			editor.putString("scaleResult", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 			// 将参数提交
 			editor.commit();
 

@@ -3,6 +3,7 @@ package calderio.j5.andjia;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -293,6 +294,12 @@ public class AskDoctorJobTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvSure).performClick();
         Drive.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(symptom).getNextStartedActivity());
+
+        // no scale yet: going to take one counts from today, so the scale is not shown as out of date
+        symptom.findViewById(R.id.imgGoScale).performClick();
+        Drive.next(symptom, ActivityScaleType.class);
+        SymptomActivity again = Robolectric.buildActivity(SymptomActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tb).getVisibility());
 
         // a doctor with an open question leads back to it
         closedQuestion("mian123456");
