@@ -235,7 +235,6 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
                         BeginEle = mCureDatasForSave.get(j).getPhone();
                         EndEle = mCureDatasForSave.get(j).getPhoneDetail();
                         Version = mCureDatasForSave.get(j).getDate();
-                        updateWebCureData(Login.szCardName, "1");
                         createCureEntity();
                     }
                     break;
@@ -1463,6 +1462,9 @@ public class ActivityCESAutoLayout extends AutoLayoutActivity implements View.On
 
             @Override
             public void callBack(SoapObject result) {
+                if (result != null) {
+                    updateWebCureData(Login.szCardName, "1");
+                }
             }
         });
     }

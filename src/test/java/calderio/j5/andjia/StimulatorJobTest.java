@@ -173,6 +173,7 @@ public class StimulatorJobTest {
         // Stop: the session is saved, uploaded and marked so.
         click(ces, R.id.btnPause);
         Drive.until(() -> !stimulator.working);
+        Drive.until(() -> "1".equals(new PaitentDBhelper(ces).getAllCureInfoNew(CARD).get(0).getIsUpload()));
         List<CureInfoNew> rows = new PaitentDBhelper(ces).getAllCureInfoNew(CARD);
         assertEquals(1, rows.size());
         assertEquals("2 1 0.5 1", rows.get(0).getTime() + " " + rows.get(0).getStrength() + " "
@@ -204,6 +205,18 @@ public class StimulatorJobTest {
         days = (android.widget.AdapterView<?>) again.get().findViewById(R.id.daylistview);
         mark = (ImageView) days.getAdapter().getView(0, null, days).findViewById(R.id.img);
         assertEquals(R.drawable.doliaoliao, shadowOf(mark.getDrawable()).getCreatedFromResId());
+
+        // A session whose upload fails stays unsent.
+        click(again.get(), R.id.btnStart);
+        Drive.until(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return text(again.get(), R.id.tvShowTime).startsWith("19:");
+        });
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        service.stand.stop();
+        click(again.get(), R.id.btnPause);
+        Drive.until(() -> !stimulator.working);
+        assertEquals(1, new PaitentDBhelper(ces).getAllCureInfoForNoWeb(CARD, "0").size());
         again.pause().stop().destroy();
     }
 
