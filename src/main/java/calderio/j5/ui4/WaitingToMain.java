@@ -159,7 +159,7 @@ public class WaitingToMain extends Activity {
 				BeginTime = mCureDatasForSave.get(i).getBegin();
 				EndTime = mCureDatasForSave.get(i).getOver();
 				CureTime = mCureDatasForSave.get(i).getTime() +"";
-				createCureEntity();
+				createCureEntity(mCureDatasForSave.get(i));
 			}
 		}
 		
@@ -220,7 +220,7 @@ public class WaitingToMain extends Activity {
 		return _Type;
 	}
 
-	private void createCureEntity() {
+	private void createCureEntity(CureInfo cureInfo) {
 		   List<CureJson> cureEntitys =new ArrayList<CureJson>();
 			
 			for(int i = 0; i<1 ;i++){
@@ -236,14 +236,14 @@ public class WaitingToMain extends Activity {
 			
 			  try {
 				String str =HttpJsonAdapter.getInstance().toJson(cureEntitys);
-				saveCureData(str);
+				saveCureData(str, cureInfo);
 			} catch (BizException e) {
 				e.printStackTrace();
 			}  
 	}
 
 	
-	private void saveCureData(final String pCureEntity) {
+	private void saveCureData(final String pCureEntity, final CureInfo cureInfo) {
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("JsonCureData", pCureEntity);
 		WebServiceUtils
@@ -258,9 +258,12 @@ public class WaitingToMain extends Activity {
 										webNumForInsertCure = 0;
 									}else{
 									if (UiUtil.isNetworkAvailable(WaitingToMain.this)) {
-										saveCureData(pCureEntity);
+										saveCureData(pCureEntity, cureInfo);
 									}}
 									webNumForInsertCure++;
+								} else {
+									cureInfo.setWebNum("1");
+									dataBase.updateCureInfo(cureInfo);
 								}
 							}
 						});

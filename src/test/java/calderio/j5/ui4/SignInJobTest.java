@@ -56,6 +56,8 @@ public class SignInJobTest extends SignInSteps {
         Drive.until(() -> call("APP_GetCureData", "JsonCureData", json).contains("15:49:10")
                 && call("APP_GetEvaluateData", "JsonEvaluateData", json)
                 .matches(".*\"Date\":\"2024-05-06\",\"Score\":\"9\",.*\"SaveTime\":\"22:10:00\",\"Type\":\"1\".*"));
+        // the session is marked as sent, so a later start does not send it again
+        Drive.until(() -> new PaitentDBhelper(app).getAllCureInfoForNoWeb("13800000001", "0").isEmpty());
     }
 
     @Test
