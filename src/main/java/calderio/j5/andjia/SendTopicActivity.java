@@ -73,10 +73,6 @@ public class SendTopicActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(SendTopicActivity.this, "请将发帖内容填写完整", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(SendTopicActivity.this, "帖子标题是=" + title+"--内容是="+content, Toast.LENGTH_LONG).show();
-				// The fields are cleared only after title and content have been copied into
-				// members, so sendTopicEntity still sees the entered text.
-				etTitle.setText("");
-				etContent.setText("");
 				sendTopicEntity();
 			}
 			break;
@@ -101,8 +97,7 @@ public class SendTopicActivity extends Activity implements View.OnClickListener{
 			}
 		
 		String listStr;
-		// A serialization failure is only printed. The inputs have already been cleared, so the
-		// text is lost.
+		// A serialization failure is only printed. The inputs keep the text.
 		try {
 			listStr = HttpJsonAdapter.getInstance().toJson(topicList);
 			Log.e("1111", listStr);
@@ -122,8 +117,7 @@ public class SendTopicActivity extends Activity implements View.OnClickListener{
 
 					@Override
 					public void callBack(SoapObject result) {
-						// A null result is ignored. The OK and NO branches only log, so the user
-						// is never told the outcome.
+						// The inputs are cleared once the post is taken; any other outcome says the post failed.
 						if (result != null) {
 						String resultStr = result.getProperty("APP_InsertPostResult").toString();
 						Log.e("2222", resultStr);
@@ -133,9 +127,12 @@ public class SendTopicActivity extends Activity implements View.OnClickListener{
 							
 
 							if(entity.getState().equals("OK")){
+								etTitle.setText("");
+								etContent.setText("");
 								if(entity.getDescription().equals("成功!")){
 									Log.e("33333", resultStr);
 								}
+								return;
 							}else if(entity.getState().equals("NO")){
 								if(entity.getDescription().equals("")){
 									
@@ -145,7 +142,7 @@ public class SendTopicActivity extends Activity implements View.OnClickListener{
 							e.printStackTrace();
 						}
 						}
-						
+						Toast.makeText(SendTopicActivity.this, "发帖失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});

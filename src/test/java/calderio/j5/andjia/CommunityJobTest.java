@@ -329,7 +329,15 @@ public class CommunityJobTest {
             ((EditText) send.findViewById(R.id.et_content)).setText("x");
             send.findViewById(R.id.tv_send).performClick();
             Drive.until(() -> call("APP_GetMyPublicPost", "pPatientID", ME, "pPage", "1").contains(title));
+            Drive.until(() -> text(send, R.id.et_title).isEmpty());   // cleared once the service takes it
         }
+        // a post that does not go up says so and keeps its text
+        service.stand.stop();
+        ((EditText) send.findViewById(R.id.et_title)).setText("naps");
+        ((EditText) send.findViewById(R.id.et_content)).setText("x");
+        send.findViewById(R.id.tv_send).performClick();
+        Drive.until(() -> "发帖失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("naps", text(send, R.id.et_title));
     }
 
     @Test
