@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 记录打开的界面，退出时一起关闭。
+ * 记录打开的界面，已经销毁的界面在下次加入时移除。
  */
 public class MyApplicationActivity {
 
@@ -21,6 +21,11 @@ public class MyApplicationActivity {
 	}
 
 	public void addActivity(Activity activity) {
+		for (int i = activityList.size() - 1; i >= 0; i--) {
+			if (activityList.get(i).isDestroyed()) {
+				activityList.remove(i);
+			}
+		}
 		activityList.add(activity);
 	}
 }
