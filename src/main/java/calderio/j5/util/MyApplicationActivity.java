@@ -2,16 +2,14 @@ package calderio.j5.util;
 
 import android.app.Activity;
 
-import java.util.LinkedList;
-import java.util.List;
+import calderio.j5.utils.ActivityCollector;
 
 /**
- * 记录打开的界面，已经销毁的界面在下次加入时移除。
+ * 记录打开的界面：交给 ActivityCollector，已经销毁的界面在下次加入时移除。
  */
 public class MyApplicationActivity {
 
 	private static MyApplicationActivity instance;
-	private List<Activity> activityList = new LinkedList<Activity>();
 
 	public static synchronized MyApplicationActivity getInstance() {
 		if (instance == null) {
@@ -21,11 +19,6 @@ public class MyApplicationActivity {
 	}
 
 	public void addActivity(Activity activity) {
-		for (int i = activityList.size() - 1; i >= 0; i--) {
-			if (activityList.get(i).isDestroyed()) {
-				activityList.remove(i);
-			}
-		}
-		activityList.add(activity);
+		ActivityCollector.addActivity(activity);
 	}
 }
